@@ -20,7 +20,7 @@ public class ParseUtil implements HttpUrl{
 	/**
 	 * The trailing slash lets endpoint names be appended directly.
 	 */
-	public static final String BASE_URL="https://app.shop.example/index.php/Platform/API/";
+	public static final String BASE_URL=Constant.SERVER+"index.php/Platform/API/";
 
 	private ParseUtil(){}
 	/**

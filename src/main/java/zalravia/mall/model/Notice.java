@@ -1,0 +1,7 @@
+package zalravia.mall.model;
+
+/**
+ * Describe:公告
+ */
+public class Notice {
+}

@@ -1,0 +1,10 @@
+package zalravia.mall.model;
+
+/**
+ * Describe:专区
+ */
+public class Prefecture {
+
+    public static class PrefactureInfo {
+    }
+}
