@@ -13,6 +13,7 @@ public class HomeCommonBean {
     private String goods_id;
     private String parent_id;
     private String store_id;
+    private String advertisement_img;//启动页广告图
 
     public String getType() {
         return type;
@@ -24,6 +25,10 @@ public class HomeCommonBean {
 
     public String getAd_pic() {
         return ad_pic;
+    }
+
+    public String getAdvertisement_img() {
+        return advertisement_img;
     }
 
     public String getAd_url() {

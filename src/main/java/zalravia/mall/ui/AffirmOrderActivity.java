@@ -324,7 +324,7 @@ public class AffirmOrderActivity extends BZYBaseActivity {
 
     private void selfMeney(boolean isImmediately) {
         final PayKeyBoardView payKey = new PayKeyBoardView(this);
-        payKey.showAtLocation(onfindViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0);
+        payKey.showAtLocation((View) onfindViewById(R.id.root_ll), Gravity.BOTTOM, 0, 0);
         payKey.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {

@@ -212,7 +212,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 					}
 				}
 			});
-			popupWindow.showAtLocation(findViewById(R.id.main),
+			popupWindow.showAtLocation((View) findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.updateUserNameBtn: {

@@ -163,7 +163,7 @@ public class RechargeActivity extends BZYBaseActivity implements View.OnClickLis
                         }
                     }
                 }, mPayType);
-                popupView.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupView.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
             break;
         }

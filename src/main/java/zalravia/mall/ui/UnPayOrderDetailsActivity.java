@@ -364,7 +364,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements
                     startActivity(intent);
                 } else {
                     final PayKeyBoardView payKey = new PayKeyBoardView(this);
-                    payKey.showAtLocation(onfindViewById(R.id.root_ll),
+                    payKey.showAtLocation((View) onfindViewById(R.id.root_ll),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     payKey.setOnFinishInput(new OnPasswordInputFinish() {
                         @Override

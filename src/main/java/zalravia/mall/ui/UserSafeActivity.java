@@ -74,7 +74,7 @@ public class UserSafeActivity extends BZYBaseActivity implements View.OnClickLis
                     this.startActivity(intent);
                 } else {
                     final PayKeyBoardView payKey = new PayKeyBoardView(this);
-                    payKey.showAtLocation(onfindViewById(R.id.root_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    payKey.showAtLocation((View) onfindViewById(R.id.root_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     payKey.setOnFinishInput(new OnPasswordInputFinish() {
                         @Override
                         public void inputFinish() {

@@ -448,7 +448,7 @@ public abstract class BaseActivity extends BaseActivityImpl {
      * 在继承了的Activity直接可以调用的主viewfindViewById()
      */
 
-    public View onfindViewById(int id) {
+    public <T extends View> T onfindViewById(int id) {
         // Searches the title, bottom and content views. mainLayout is null before onCreate, so
         // calling this earlier throws.
         return mainLayout.findViewById(id);
