@@ -128,10 +128,13 @@ public class MallServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        respond(exchange, exchange.getRequestURI().getPath(), read(exchange.getRequestBody()));
+    }
+
+    /** Answers an API call with its envelope, any other path with the file under files/. */
+    public void respond(HttpExchange exchange, String path, String body) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API_PATH)) {
-                String body = read(exchange.getRequestBody());
                 Map<String, Object> reply = call(path.substring(API_PATH.length()), parseForm(body));
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));

@@ -2,16 +2,12 @@ package zalravia.mall;
 
 import android.os.Looper;
 
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
@@ -54,13 +50,7 @@ public final class TestServer {
                 synchronized (sent) {
                     sent.add(new Sent(path, body));
                 }
-                Map<String, Object> reply = mall.call(path.substring(MallServer.API_PATH.length()), MallServer.parseForm(body));
-                byte[] bytes = new GsonBuilder().serializeNulls().create().toJson(reply).getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
+                mall.respond(exchange, path, body);
             });
             http.start();
             System.setProperty("mall.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");

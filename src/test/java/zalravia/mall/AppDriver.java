@@ -1,0 +1,131 @@
+package zalravia.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privomex.framework.okhttp.HttpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app the way a user does, under Robolectric: opens the activities the app starts, lets
+ * its requests reach the server and their replies come back, advances the clock, taps views and
+ * reads what a screen shows.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Waits until no request is in flight and the main thread has nothing left to run now. */
+    public static void settle() throws InterruptedException {
+        Dispatcher dispatcher = HttpUtil.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the app's clock run, a second at a time, with its requests answered on the way. */
+    public static void advance(long millis) throws InterruptedException {
+        settle();
+        for (long done = 0; done < millis; done += 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, millis - done)));
+            settle();
+        }
+    }
+
+    /** Opens the activity the intent names, as the system would, and lets it load. */
+    public static Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static Activity open(Class<? extends Activity> type) throws Exception {
+        return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The intent of the next activity of the app that it started, or null (system screens skipped). */
+    public static Intent started() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Opens the next activity the app started; fails when it started none. */
+    public static Activity follow() throws Exception {
+        Intent intent = started();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return open(intent);
+    }
+
+    /** Taps the view with the id on the activity's screen and lets the app answer. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts shown on the activity's screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** One line per screen: its activity and what it shows. */
+    public static String screen(Activity activity) {
+        return "[" + activity.getClass().getSimpleName() + "] " + String.join(" | ", texts(activity));
+    }
+}
