@@ -2,10 +2,11 @@
 # Build step run by Maven in generate-sources (see pom.xml): puts the classes of every AAR
 # dependency into target/classes, runs Debian's aapt over the app's and the AARs' res/ folders to
 # make R and the resources apk, and writes the test_config.properties that Robolectric reads.
-# R_OUT and APK_OUT may be set to make R elsewhere (skips the class unpacking and the config).
+# Its argument is the build directory (default target). R_OUT and APK_OUT may be set to make R
+# elsewhere, with R_OUT_ONLY=1 to skip the class unpacking and the config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 R_OUT=${R_OUT:-$T/generated-sources/r}
 APK_OUT=${APK_OUT:-$T/resources.ap_}
@@ -42,7 +43,7 @@ if [ -z "$ONLY_R" ]; then
   mkdir -p "$T/classes/com/android/tools"
   base=$(pwd)
   cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$base/$APK_OUT
+android_resource_apk=$(cd "$(dirname "$APK_OUT")" && pwd)/$(basename "$APK_OUT")
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_custom_package=zalravia.mall

@@ -97,6 +97,14 @@ public class MallServer {
         new Members(store).register(this);
         new Cart(store).register(this);
         new Earnings(store).register(this);
+        new Search(store).register(this);
+        new Goods(store).register(this);
+        new Accounts(store).register(this);
+        new Checkout(store).register(this);
+        new Orders(store).register(this);
+        new Addresses(store).register(this);
+        new Wallet(store).register(this);
+        new Messages(store).register(this);
     }
 
     /** Registers an endpoint; member says whether the app sends the member's cache token with it. */

@@ -26,9 +26,31 @@ public class Store {
         this.data = data;
     }
 
+    /**
+     * Reads the seed file, then each .json file of the folder "seed" beside it: their tables are
+     * added to the seed's tables of the same name, their other values set.
+     */
     public static Store load(File seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject data = read(seed);
+        File[] parts = new File(seed.getParentFile(), "seed").listFiles((dir, name) -> name.endsWith(".json"));
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                for (java.util.Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                    if (e.getValue().isJsonArray() && data.has(e.getKey())) {
+                        data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        data.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+        return new Store(data);
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** A top-level object of the seed, such as "config". */
