@@ -139,10 +139,16 @@ class Members {
     private Object counts(JsonObject member) {
         String mid = str(member, "mid");
         JsonObject result = new JsonObject();
-        result.addProperty("unpay_num", count("orders", mid, "status", "0"));
-        result.addProperty("self_delivery_num", count("orders", mid, "status", "1"));
-        result.addProperty("confirm_num", count("orders", mid, "status", "2"));
-        result.addProperty("unevaluation", count("orders", mid, "status", "3"));
+        result.addProperty("unpay_num", count("orders", mid, "order_status", "0"));
+        result.addProperty("self_delivery_num", count("orders", mid, "order_status", "1"));
+        result.addProperty("confirm_num", count("orders", mid, "order_status", "2"));
+        int unevaluated = 0;
+        for (JsonObject order : store.where("orders", "mid", mid)) {
+            if (str(order, "order_status").equals("3") && !str(order, "is_evaluation").equals("1")) {
+                unevaluated++;
+            }
+        }
+        result.addProperty("unevaluation", unevaluated);
         result.addProperty("back_num", count("back_orders", mid, "finished", "0"));
         result.addProperty("msg_num", count("messages", mid, "is_read", "0"));
         result.addProperty("money", Store.num(member, "money"));

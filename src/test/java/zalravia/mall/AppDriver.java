@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.privomex.framework.okhttp.HttpUtil;
+import com.privomex.framework.utils.MD5Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +19,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import mallserver.Store;
 import okhttp3.Dispatcher;
+import zalravia.mall.constant.Constant;
+import zalravia.mall.ui.LoginActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +127,34 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Logs in through the app's LoginActivity (phone and password), making the member on the
+     * server first if the phone is new; returns the member's row on the server.
+     */
+    public static JsonObject login(String phone, String password) throws Exception {
+        Store store = TestServer.start().store();
+        JsonObject member;
+        synchronized (store) {
+            member = store.find("members", "phone", phone);
+            if (member == null) {
+                member = new JsonObject();
+                member.addProperty("phone", phone);
+                member.addProperty("money", "0.00");
+                member.addProperty("password", MD5Util.getMD5Str(password));
+                store.insert("members", "mid", member);
+            }
+        }
+        Activity login = open(LoginActivity.class);
+        click(login, R.id.ll_login_account);
+        type(login, R.id.ed_phone, phone);
+        type(login, R.id.ed_password, password);
+        click(login, R.id.btn_login);
+        if (Constant.account == null) {
+            throw new AssertionError("login failed: " + screen(login));
+        }
+        return member;
     }
 
     /** One line per screen: its activity and what it shows. */

@@ -87,7 +87,7 @@ public class RequestTest {
         String mid = server.store().insert("members", "mid", member);
         JsonObject order = new JsonObject();
         order.addProperty("mid", mid);
-        order.addProperty("status", "0");
+        order.addProperty("order_status", "0");
         server.store().table("orders").add(order);
         Constant.cache_token = server.store().newCacheToken(member);
 
