@@ -32,13 +32,29 @@ class Catalogue {
 
     void register(MallServer server) {
         server.on("getLaunchImages", false, this::launchImage);
-        server.on("getAppConfig", false, r -> store.object("config"));
+        server.on("getAppConfig", false, this::config);
         server.on("appVersion", false, r -> store.object("version"));
         server.on("HomePage", false, r -> homePage());
         server.on("getFirstCategory", false, r -> store.where("categories", "parent_id", "0"));
         server.on("getShopGoods", false, this::secondLevel);
         server.on("FlashSale", false, r -> flashSale());
         server.on("FlashSaleGoodsList", false, this::flashSaleGoods);
+    }
+
+    /** The pages of the config, as addresses on this server. */
+    static final String[] PAGES = {"Agreements", "Goods_Desc", "Settled", "FAQ", "RedEnvelope",
+            "RedEnvelope_share", "Fuwu", "Register_hongbao"};
+
+    /** The shared settings, their pages given as full addresses under the server's root. */
+    private Object config(MallServer.Request r) {
+        JsonObject config = store.object("config").deepCopy();
+        for (String page : PAGES) {
+            String value = str(config, page);
+            if (!value.isEmpty() && !value.startsWith("http")) {
+                config.addProperty(page, r.root + value);
+            }
+        }
+        return config;
     }
 
     /** The launch ad made for the screen's resolution, else the first one. */

@@ -59,11 +59,14 @@ public class MallServer {
         public final String name;
         public final Map<String, String> form;
         public final JsonObject member;
+        /** The server's root address as the app reached it, e.g. "http://127.0.0.1:8080/". */
+        public final String root;
 
-        Request(String name, Map<String, String> form, JsonObject member) {
+        Request(String name, Map<String, String> form, JsonObject member, String root) {
             this.name = name;
             this.form = form;
             this.member = member;
+            this.root = root;
         }
 
         /** A form field, or "" when it wasn't sent. */
@@ -99,9 +102,9 @@ public class MallServer {
         new Earnings(store).register(this);
         new Search(store).register(this);
         new Goods(store).register(this);
-        new Accounts(store).register(this);
+        new Accounts(store, files).register(this);
         new Checkout(store).register(this);
-        new Orders(store).register(this);
+        new Orders(store, files).register(this);
         new Addresses(store).register(this);
         new Wallet(store).register(this);
         new Messages(store).register(this);
@@ -143,12 +146,13 @@ public class MallServer {
     public void respond(HttpExchange exchange, String path, String body) throws IOException {
         try {
             if (path.startsWith(API_PATH)) {
-                Map<String, Object> reply = call(path.substring(API_PATH.length()), parseForm(body));
+                String root = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                Map<String, Object> reply = call(path.substring(API_PATH.length()), parseForm(body), root);
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
-                File file = new File(files, path.substring(1));
-                if (!path.contains("..") && file.isFile()) {
+                File file = page(path.substring(1));
+                if (!path.contains("..") && file != null) {
                     send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -164,6 +168,10 @@ public class MallServer {
      * Answers "name/token/<md5>[/cache_token/<token>]" with the form: the envelope as a map.
      */
     public Map<String, Object> call(String route, Map<String, String> form) {
+        return call(route, form, http == null ? "/" : root());
+    }
+
+    public Map<String, Object> call(String route, Map<String, String> form, String root) {
         String[] parts = route.split("/");
         String name = parts[0];
         String token = parts.length > 2 && parts[1].equals("token") ? parts[2] : "";
@@ -190,7 +198,7 @@ public class MallServer {
             }
             Object result;
             synchronized (store) {
-                result = endpoint.answer(new Request(name, form, member));
+                result = endpoint.answer(new Request(name, form, member, root));
             }
             reply.put("err_code", OK);
             reply.put("err_msg", "");
@@ -205,6 +213,22 @@ public class MallServer {
             reply.put("result", null);
         }
         return reply;
+    }
+
+    /**
+     * The file under files/ that a path names: the path itself, else its longest leading part that
+     * is a file or an .html file (pages take their parameters as path segments, such as
+     * "h5/register/id/5/secretkey/..."); null when none.
+     */
+    private File page(String path) {
+        for (String part = path; !part.isEmpty(); part = part.contains("/") ? part.substring(0, part.lastIndexOf('/')) : "") {
+            for (File file : new File[]{new File(files, part), new File(files, part + ".html")}) {
+                if (file.isFile()) {
+                    return file;
+                }
+            }
+        }
+        return null;
     }
 
     /** The token the app puts after /token/ today: md5("interest" + GMT+8 date + salt + name). */

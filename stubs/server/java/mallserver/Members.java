@@ -83,7 +83,7 @@ class Members {
         member.addProperty("trade_pass", r.get("trade_pass"));
         member.addProperty("recommend_id", r.get("recommend_id"));
         if (r.get("is_hongbao").equals("1")) {
-            member.addProperty("money", str(store.object("config"), "Register_hongbao"));
+            member.addProperty("money", str(store.object("register_red_packet"), "money"));
         }
         store.newCacheToken(member);
         return account(member);
@@ -115,6 +115,7 @@ class Members {
         JsonObject member = new JsonObject();
         member.addProperty("phone", phone);
         member.addProperty("money", "0.00");
+        member.addProperty("is_agency", "0");
         store.insert("members", "mid", member);
         return member;
     }
@@ -149,11 +150,18 @@ class Members {
             }
         }
         result.addProperty("unevaluation", unevaluated);
-        result.addProperty("back_num", count("back_orders", mid, "finished", "0"));
+        int refunding = 0;
+        for (JsonObject back : store.where("back_orders", "mid", mid)) {
+            if (Orders.in(str(back, "back_status"), "0", "1", "2")) {
+                refunding++;
+            }
+        }
+        result.addProperty("back_num", refunding);
         result.addProperty("msg_num", count("messages", mid, "is_read", "0"));
         result.addProperty("money", Store.num(member, "money"));
         result.addProperty("flowers", (int) Store.num(member, "flowers"));
-        result.addProperty("fruits", Store.num(member, "fruits"));
+        // the wallet balance ("银果") the app shows and passes on as fruits
+        result.addProperty("fruits", Store.num(member, "money"));
         result.addProperty("recommend_fruits", Store.num(member, "recommend_fruits"));
         result.addProperty("last_award", Store.num(member, "last_award"));
         result.addProperty("to_yield", Store.num(member, "to_yield"));

@@ -336,6 +336,7 @@ public class MiddleEarningFragment extends BaseFragment implements View.OnClickL
 
                     AppConfigInfo.AppConfigbean bean = response.getResult();
                     FanliUtil.savaAppConfig(getContext(), bean);
+                    appConfig = bean;
                     if (bean != null) {
                         setRebateSeries(bean);
                     }

@@ -150,7 +150,7 @@ public class OrderAllFragment extends OrderBaseFragment {
                     Intent intent1 = new Intent(activity, LoginActivity.class);
                     startActivity(intent1);
                 } else {
-                    showToast(response.getResult());
+                    showToast(response.getErr_msg());
                 }
             }
         });

@@ -258,8 +258,9 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         // Data reloaded while editing stays in edit mode.
         selva.is_editor = isEdit;
         // A null or empty result shows the empty layout and hides the editor button and the bottom
-        // bar.
+        // bar; the groups of an earlier load are dropped.
         if (info == null || info.getResult() == null || info.getResult().size() <= 0) {
+            groups.clear();
             editor.setVisibility(View.GONE);
             select_control_ll.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -655,6 +656,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     showToast(response.getErr_msg());
                 }
                 selva.notifyDataSetChanged();
+                calculate();
             }
         });
         calculate();
@@ -707,6 +709,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                     selva.notifyDataSetChanged();
+                    calculate();
                 }
             });
             selva.notifyDataSetChanged();
@@ -752,6 +755,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     showToast(response.getErr_msg());
                 }
                 selva.notifyDataSetChanged();
+                calculate();
             }
         });
         selva.notifyDataSetChanged();

@@ -288,7 +288,7 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Not handed to BZYBaseActivity, whose handler of code 200 would open the camera as well.
         // Both request codes resume the picker with the same remaining count.
         if (requestCode == 102) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -63,7 +63,6 @@ public class GoodListActivity extends BZYBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fragmentList.get(0).getData();
                             hideSoftInput();
                         }
                     });

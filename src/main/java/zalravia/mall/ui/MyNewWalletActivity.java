@@ -104,8 +104,6 @@ public class MyNewWalletActivity extends BZYBaseActivity implements View.OnClick
                 break;
             case R.id.info_extract:
                 Intent ProposedIntent = new Intent(this, ProposedActivity.class);
-                // total_coin is set only from the launch intent. getMemberBalance updates the
-                // views but not this field.
                 ProposedIntent.putExtra("coinNum", total_coin);
                 startActivityForResult(ProposedIntent, REQUEST_UPDATE);
                 break;
@@ -150,8 +148,10 @@ public class MyNewWalletActivity extends BZYBaseActivity implements View.OnClick
                 // display. "10032" opens login without finishing this screen. Any other code shows
                 // the server message.
                 if (response.getErr_code().equals("10000")) {
-                    total_balance.setNumberString(KeepData.getDataNum("" + response.getResult().getMoney()));
-                    earnings.setNumberString(KeepData.getDataNum("" + response.getResult().getRecommend_money()));
+                    total_coin = KeepData.getDataNum("" + response.getResult().getMoney());
+                    recommend_coin = KeepData.getDataNum("" + response.getResult().getRecommend_money());
+                    total_balance.setNumberString(total_coin);
+                    earnings.setNumberString(recommend_coin);
                 } else if (response.getErr_code().equals("10032")) {
                     Intent intent = new Intent(MyNewWalletActivity.this, LoginActivity.class);
                     startActivity(intent);

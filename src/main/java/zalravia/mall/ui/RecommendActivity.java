@@ -52,9 +52,9 @@ public class RecommendActivity extends BZYBaseActivity implements View.OnClickLi
 
     private void initData() {
         String shareUrl = FanliUtil.getAppConfig(this).getRegister_hongbao();
-        // The link is the configured base, then "M", the member id and ".html". For mid "123" the
-        // tail is "M123.html".
-        mUrl = shareUrl + "M" + Constant.account.getResult().getMid() + ".html";
+        // The link is the configured base, then "/M", the member id and ".html" (as MyCodeDialog
+        // builds it). For mid "123" the tail is "/M123.html".
+        mUrl = shareUrl + "/M" + Constant.account.getResult().getMid() + ".html";
         // The QR code is drawn at 300 x 300 pixels.
         bitmap = CodeUtils.createImage(mUrl, 300, 300, null);
         iv_QRcode.setImageBitmap(bitmap);

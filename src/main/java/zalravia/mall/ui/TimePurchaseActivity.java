@@ -158,7 +158,8 @@ public class TimePurchaseActivity extends BZYBaseActivity implements MyScrollVie
 
         fragmentList.clear();
         stringList.clear();
-        currentSaleTime = -1;
+        // With every slot started, the last one is on.
+        currentSaleTime = purchaseBean.getTimeList().size() - 1;
         long millionSeconds;//毫秒
         for (int i = 0; i < purchaseBean.getTimeList().size(); i++) {
             String str = purchaseBean.getTimeList().get(i).getDate();

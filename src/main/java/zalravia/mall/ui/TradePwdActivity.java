@@ -24,6 +24,7 @@ import okhttp3.Call;
 import zalravia.mall.R;
 import zalravia.mall.constant.Constant;
 import zalravia.mall.model.General;
+import zalravia.mall.util.FanliUtil;
 import zalravia.mall.util.MyHttpUtil;
 
 public class TradePwdActivity extends BZYBaseActivity implements TextWatcher, View.OnClickListener {
@@ -228,6 +229,7 @@ public class TradePwdActivity extends BZYBaseActivity implements TextWatcher, Vi
             public void onResponse(General response) {
                 if (response.getErr_code().equals("10000")) {
                     Constant.account.getResult().setTradepwd("true");
+                    FanliUtil.saveUserData(TradePwdActivity.this, Constant.account);
                     setResult(1001);
                     showToast(response.getResult());
                     finish();

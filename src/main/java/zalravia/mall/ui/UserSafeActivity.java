@@ -69,7 +69,7 @@ public class UserSafeActivity extends BZYBaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.updatePayPswBtn:
-                if ("true".equals(Constant.account.getResult().getTradepwd())) {
+                if ("false".equals(Constant.account.getResult().getTradepwd())) {
                     Intent intent = new Intent(this, TradePwdActivity.class);
                     this.startActivity(intent);
                 } else {
