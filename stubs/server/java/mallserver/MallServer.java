@@ -108,6 +108,7 @@ public class MallServer {
         new Addresses(store).register(this);
         new Wallet(store).register(this);
         new Messages(store).register(this);
+        new Cards(store).register(this);
     }
 
     /** Registers an endpoint; member says whether the app sends the member's cache token with it. */

@@ -1,5 +1,7 @@
 package zalravia.mall.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 银行卡校验结果
  */
@@ -7,6 +9,8 @@ public class BankCardConfirm {
 
     private String err_code;
     private String err_msg;
+    // BundCardActivity1 reads getData(); the reply carries it under result, as every envelope does.
+    @SerializedName("result")
     private DataBean data;
 
     public String getErr_code() {
