@@ -136,12 +136,18 @@ class Addresses {
      * region, postage}, the table Goods' isInRegion reads) whose region the text starts with.
      */
     static boolean delivers(Store store, JsonObject goods, String district) {
-        for (JsonObject rule : store.where("delivery", "rid", str(goods, "rid"))) {
+        return deliveryRule(store, str(goods, "rid"), district) != null;
+    }
+
+    /** The shop's "delivery" row (with its postage) that covers the district text, or null. */
+    static JsonObject deliveryRule(Store store, String rid, String district) {
+        JsonObject found = null;
+        for (JsonObject rule : store.where("delivery", "rid", rid)) {
             if (district.startsWith(str(rule, "region"))) {
-                return true;
+                found = rule;
             }
         }
-        return false;
+        return found;
     }
 
     /**

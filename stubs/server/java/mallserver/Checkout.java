@@ -221,13 +221,7 @@ class Checkout {
 
     /** The shop's delivery row for the address, or null when it doesn't deliver there. */
     private JsonObject rule(String rid, JsonObject address) {
-        JsonObject found = null;
-        for (JsonObject rule : store.where("delivery", "rid", rid)) {
-            if (str(address, "district").startsWith(str(rule, "region"))) {
-                found = rule;
-            }
-        }
-        return found;
+        return Addresses.deliveryRule(store, rid, str(address, "district"));
     }
 
     /** The shop's postage to the address (none before an address is known). */

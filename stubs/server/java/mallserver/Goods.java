@@ -330,11 +330,10 @@ class Goods {
         scope.addProperty("rid", rid);
         scope.addProperty("is_distribution_area", "false");
         scope.addProperty("postage", "0.00");
-        for (JsonObject rule : store.where("delivery", "rid", rid)) {
-            if (district.startsWith(str(rule, "region"))) {
-                scope.addProperty("is_distribution_area", "true");
-                scope.addProperty("postage", str(rule, "postage"));
-            }
+        JsonObject rule = Addresses.deliveryRule(store, rid, district);
+        if (rule != null) {
+            scope.addProperty("is_distribution_area", "true");
+            scope.addProperty("postage", str(rule, "postage"));
         }
         JsonArray result = new JsonArray();
         result.add(scope);

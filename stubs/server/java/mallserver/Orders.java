@@ -206,12 +206,7 @@ class Orders {
             throw new MallServer.ApiError(MallServer.FAILED, "地址不存在");
         }
         String district = str(address, "district");
-        JsonObject rule = null;
-        for (JsonObject row : store.where("delivery", "rid", str(order, "rid"))) {
-            if (district.startsWith(str(row, "region"))) {
-                rule = row;
-            }
-        }
+        JsonObject rule = Addresses.deliveryRule(store, str(order, "rid"), district);
         double subtotal = 0;
         for (JsonElement e : order.getAsJsonArray("order_goods")) {
             JsonObject row = e.getAsJsonObject();
