@@ -7,19 +7,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import zalravia.mall.fragment.OrderBaseFragment;
-
 /**
- * Pages of OrderBaseFragment with a tab title each. Both lists are kept by reference and must
+ * Pages of fragments with a tab title each. Both lists are kept by reference and must
  * have the same length: a screen may fill them later and call notifyDataSetChanged.
  */
 public class MyPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private List<String> mTitles;
-    private List<OrderBaseFragment> fragmentList;
+    private List<? extends Fragment> fragmentList;
 
-    public MyPagerAdapter(Context context, FragmentManager fm, List<String> mTitles, List<OrderBaseFragment> fragmentList) {
+    public MyPagerAdapter(Context context, FragmentManager fm, List<String> mTitles, List<? extends Fragment> fragmentList) {
         super(fm);
         this.context = context;
         this.mTitles = mTitles;
