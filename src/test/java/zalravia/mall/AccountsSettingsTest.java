@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -363,6 +364,17 @@ public class AccountsSettingsTest {
     @Test
     public void j12ChangeAvatarFromTheGallery() throws Exception {
         Activity page = profile("13620000012");
+        // The camera asks camera and storage (code 200); the grant opens one camera.
+        click(page, R.id.iv_userImg);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn).performClick();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertEquals(200, shadowOf(page).getLastRequestedPermission().requestCode);
+        while (shadowOf(page).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        page.onRequestPermissionsResult(200, asked, new int[]{0, 0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(page).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
         click(page, R.id.iv_userImg);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.fromPhotoBtn).performClick();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import mallserver.MallServer;
 import mallserver.Store;
 import zalravia.mall.model.OrderInfo;
@@ -421,6 +423,17 @@ public class OrdersAftersalesTest {
         JsonObject received = order(login("0013"), "3", "6");
         tap(row(orders(4), R.id.listView, 0).findViewById(R.id.btn_pay));
         Activity evaluate = follow(EditEvaluateActivity.class);
+        // A photo asks camera and storage (code 200); the grant opens the picker alone.
+        GridView photos = (GridView) row(evaluate, R.id.itemListView, 0).findViewById(R.id.mGridView);
+        tap(photos.getAdapter().getView(0, null, photos).findViewById(R.id.item_add));
+        String[] asked = shadowOf(evaluate).getLastRequestedPermission().requestedPermissions;
+        assertEquals(200, shadowOf(evaluate).getLastRequestedPermission().requestCode);
+        while (shadowOf(evaluate).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        evaluate.onRequestPermissionsResult(200, asked, new int[]{0, 0});
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(evaluate).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(evaluate).getNextStartedActivityForResult());
         AppDriver.click(evaluate, R.id.commitBtn);
         toast("亲,请输入评价内容");
         ((EditText) row(evaluate, R.id.itemListView, 0).findViewById(R.id.edit)).setText("汤锅很好用");
@@ -524,6 +537,16 @@ public class OrdersAftersalesTest {
         Activity details = refundPage(back);
         AppDriver.click(details, R.id.update_apply);
         Activity courier = follow(CourierActivity.class);
+        // The photo asks camera and storage (code 200); the grant opens the picker alone.
+        AppDriver.click(courier, R.id.logistics_iv);
+        String[] asked = shadowOf(courier).getLastRequestedPermission().requestedPermissions;
+        assertEquals(200, shadowOf(courier).getLastRequestedPermission().requestCode);
+        while (shadowOf(courier).getNextStartedActivityForResult() != null) {
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        courier.onRequestPermissionsResult(200, asked, new int[]{0, 0});
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(courier).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(courier).getNextStartedActivityForResult());
         AppDriver.click(courier, R.id.submit_tv);
         toast("请选择物流公司");
         AppDriver.click(courier, R.id.logistics_company_ll);

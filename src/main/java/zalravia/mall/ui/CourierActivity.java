@@ -278,7 +278,7 @@ public class CourierActivity extends BZYBaseActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Not handed to BZYBaseActivity, whose handler of code 200 would open the camera as well.
         if (requestCode == REQUEST_CAMERA) {
             // Only the first grant result is checked. For request 200 this means the storage grant
             // is not checked before the selector starts.

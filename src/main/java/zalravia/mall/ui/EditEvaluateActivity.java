@@ -343,7 +343,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Not handed to BZYBaseActivity, whose handler of code 200 would open the camera as well.
         // 102 follows the camera-only request and 200 the camera-plus-storage one. Both resume the
         // picker with the count and code stored by the adapter listener.
         if (requestCode == 102) {

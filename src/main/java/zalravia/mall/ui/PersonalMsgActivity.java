@@ -451,7 +451,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 										   @NonNull int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Not handed to BZYBaseActivity, whose handler of code 200 would open the camera as well.
 		if (requestCode == REQUEST_CAMERA) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				camera();
