@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -34,7 +35,7 @@ class Catalogue {
         server.on("getLaunchImages", false, this::launchImage);
         server.on("getAppConfig", false, this::config);
         server.on("appVersion", false, r -> store.object("version"));
-        server.on("HomePage", false, r -> homePage());
+        server.on("HomePage", false, r -> homePage(r.root));
         server.on("getFirstCategory", false, r -> store.where("categories", "parent_id", "0"));
         server.on("getShopGoods", false, this::secondLevel);
         server.on("FlashSale", false, r -> flashSale());
@@ -49,12 +50,14 @@ class Catalogue {
     private Object config(MallServer.Request r) {
         JsonObject config = store.object("config").deepCopy();
         for (String page : PAGES) {
-            String value = str(config, page);
-            if (!value.isEmpty() && !value.startsWith("http")) {
-                config.addProperty(page, r.root + value);
-            }
+            config.addProperty(page, address(r.root, str(config, page)));
         }
         return config;
+    }
+
+    /** A page's address: one relative to this server made full under its root. */
+    static String address(String root, String page) {
+        return page.isEmpty() || page.startsWith("http") ? page : root + page;
     }
 
     /** The launch ad made for the screen's resolution, else the first one. */
@@ -71,19 +74,22 @@ class Catalogue {
         return ads.get(0);
     }
 
-    private Object homePage() {
+    private Object homePage(String root) {
         JsonObject home = new JsonObject();
         String[][] places = {{"carousel_advertising", "carousel"}, {"mobilie_adv", "mobile"},
                 {"best_selection", "best"}, {"general_zone", "zone"}};
         for (String[] place : places) {
             JsonArray ads = new JsonArray();
             for (JsonObject ad : store.where("ads", "position", place[1])) {
-                ads.add(Store.pick(ad, AD));
+                JsonObject row = Store.pick(ad, AD);
+                row.addProperty("ad_url", address(root, str(ad, "ad_url")));
+                ads.add(row);
             }
             home.add(place[0], ads);
         }
-        List<JsonObject> notices = store.rows("notices");
-        home.add("notice", notices.isEmpty() ? null : notices.get(notices.size() - 1));
+        // The newest notice by addtime, as the notice list has it first.
+        home.add("notice", store.rows("notices").stream()
+                .max(Comparator.comparing((JsonObject n) -> str(n, "addtime"))).orElse(null));
         JsonArray groups = new JsonArray();
         for (JsonObject section : store.rows("home_sections")) {
             JsonObject group = new JsonObject();
@@ -125,20 +131,31 @@ class Catalogue {
         JsonArray times = new JsonArray();
         for (JsonElement e : sale.getAsJsonArray("slots")) {
             JsonObject slot = e.getAsJsonObject();
-            int start = slot.get("start_hour").getAsInt();
-            int end = start + slot.get("hours").getAsInt();
             JsonObject time = new JsonObject();
             time.addProperty("time_id", str(slot, "time_id"));
-            time.addProperty("time", String.format("%02d:00", start));
-            time.addProperty("date", today() + String.format(" %02d:00:00", start));
-            time.addProperty("end_time", end >= 24 ? today() + " 23:59:59" : today() + String.format(" %02d:00:00", end));
+            time.addProperty("time", String.format("%02d:00", slot.get("start_hour").getAsInt()));
+            time.addProperty("date", slotStart(slot));
+            time.addProperty("end_time", slotEnd(slot));
             times.add(time);
         }
         result.add("timeList", times);
         return result;
     }
 
-    /** The goods of one sale slot, with their sale stock and how many have sold. */
+    /** When today's sale slot starts and ends (GMT+8). */
+    static String slotStart(JsonObject slot) {
+        return today() + String.format(" %02d:00:00", slot.get("start_hour").getAsInt());
+    }
+
+    static String slotEnd(JsonObject slot) {
+        int end = slot.get("start_hour").getAsInt() + slot.get("hours").getAsInt();
+        return today() + (end >= 24 ? " 23:59:59" : String.format(" %02d:00:00", end));
+    }
+
+    /**
+     * The goods of one sale slot, with their sale stock and how many have sold: the seed's count and
+     * the pieces of the orders paid during today's slot.
+     */
     private Object flashSaleGoods(MallServer.Request r) throws MallServer.ApiError {
         String timeId = r.need("time_id");
         int offset = r.get("offset").isEmpty() ? 0 : Integer.parseInt(r.get("offset"));
@@ -154,7 +171,8 @@ class Catalogue {
                 JsonObject item = goods.get(i).getAsJsonObject();
                 JsonObject row = Store.pick(store.goods(str(item, "goods_id")), CARD);
                 row.addProperty("goods_number", str(item, "goods_number"));
-                row.addProperty("quantity_sold", str(item, "quantity_sold"));
+                row.addProperty("quantity_sold", String.valueOf((int) Store.num(item, "quantity_sold")
+                        + Goods.paid(store, str(item, "goods_id"), slotStart(slot), slotEnd(slot))));
                 list.add(row);
             }
         }

@@ -307,7 +307,7 @@ class Checkout {
         return drafts;
     }
 
-    /** Checks the trade password and the balance, takes the sum and marks the orders paid. */
+    /** Checks the trade password and the balance, takes the sum and marks the orders paid (see Wallet.paid). */
     private void payWithBalance(JsonObject member, List<JsonObject> orders, String tradePass) throws MallServer.ApiError {
         if (str(member, "trade_pass").isEmpty()) {
             throw new MallServer.ApiError(MallServer.FAILED, "请先设置交易密码");
@@ -327,6 +327,7 @@ class Checkout {
             order.addProperty("order_status", "1");
             order.addProperty("pay_type", "3");
             order.addProperty("pay_time", now());
+            Wallet.paid(store, order);
         }
     }
 

@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static mallserver.Store.str;
 
@@ -27,7 +29,8 @@ class Earnings {
 
     /** One series: its daily platform totals, oldest first, and the sums over them. */
     private Object page(MallServer.Request r) throws MallServer.ApiError {
-        List<JsonObject> days = store.where("flower_days", "rebate_id", r.need("rebate_id"));
+        String rebateId = r.need("rebate_id");
+        List<JsonObject> days = store.where("flower_days", "rebate_id", rebateId);
         double amount = 0;
         double flowers = 0;
         JsonArray list = new JsonArray();
@@ -38,17 +41,34 @@ class Earnings {
         }
         JsonObject result = new JsonObject();
         result.addProperty("total_amount", Store.money(amount));
-        result.addProperty("total_people_num", String.valueOf(store.rows("members").size()));
+        result.addProperty("total_people_num", String.valueOf(consumers(rebateId).size()));
         result.addProperty("total_flower_num", String.valueOf((long) flowers));
         result.add("rebate_list", list);
         return result;
     }
 
+    /** The members with a paid order (1 paid, 2 shipped, 3 done) of goods of the series. */
+    private Set<String> consumers(String rebateId) {
+        String series = str(Wallet.series(store, rebateId), "rebate_name");
+        Set<String> members = new HashSet<>();
+        for (JsonObject order : store.rows("orders")) {
+            if (!str(order, "order_status").matches("[123]") || !order.has("order_goods")) {
+                continue;
+            }
+            for (JsonElement line : order.getAsJsonArray("order_goods")) {
+                if (str(store.goods(str(line.getAsJsonObject(), "goods_id")), "rebate_name").equals(series)) {
+                    members.add(str(order, "mid"));
+                }
+            }
+        }
+        return members;
+    }
+
     /** Yesterday's rewards of the member: one record per series of the config, in its order. */
     private Object yesterday(String mid) {
         String yesterday = Catalogue.day(-1);
-        long earnings = 0;
-        long flowers = 0;
+        double earnings = 0;
+        double flowers = 0;
         JsonArray records = new JsonArray();
         for (JsonElement e : store.object("config").getAsJsonArray("RebateSeries")) {
             JsonObject series = e.getAsJsonObject();
@@ -66,13 +86,13 @@ class Earnings {
             record.addProperty("member_flowers", String.valueOf((long) memberFlowers));
             record.addProperty("rebate_money", Store.money(money));
             records.add(record);
-            earnings += (long) money;
-            flowers += (long) memberFlowers;
+            earnings += money;
+            flowers += memberFlowers;
         }
         JsonObject result = new JsonObject();
-        // the app reads the total with Integer.parseInt: whole yuan
-        result.addProperty("total_earnings", String.valueOf(earnings));
-        result.addProperty("total_member_flowers", String.valueOf(flowers));
+        // the app reads the total with Integer.parseInt: whole yuan, the sum's
+        result.addProperty("total_earnings", String.valueOf((long) earnings));
+        result.addProperty("total_member_flowers", String.valueOf((long) flowers));
         result.add("rebate_record", records);
         return result;
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,14 +25,17 @@ class Goods {
     private static final List<String> PAID = java.util.Arrays.asList("1", "2", "3");
 
     private final Store store;
+    /** The files the server serves (MallServer's files/): the goods' share posters are there. */
+    private final File files;
 
-    Goods(Store store) {
+    Goods(Store store, File files) {
         this.store = store;
+        this.files = files;
     }
 
     void register(MallServer server) {
         server.on("getRestaurantGoodsInfo", false, this::details);
-        server.on("getWxShareImg", false, r -> "images/share/goods_" + str(goods(r.need("goods_id")), "goods_id") + ".png");
+        server.on("getWxShareImg", false, this::sharePoster);
         server.on("isInRegion", false, this::inRegion);
         server.on("addMemberCollectGoods", true, this::collectGoods);
         server.on("delMemberCollectGoods", true, r -> uncollect("collect_goods", r));
@@ -53,6 +57,12 @@ class Goods {
         return goods;
     }
 
+    /** The goods' own share poster, else the plain one every goods shares. */
+    private Object sharePoster(MallServer.Request r) throws MallServer.ApiError {
+        String poster = "images/share/goods_" + str(goods(r.need("goods_id")), "goods_id") + ".png";
+        return new File(files, poster).isFile() ? poster : "images/share/goods.png";
+    }
+
     /** The goods page (GoodInfo): the goods, its shop, its specs, reviews and what the member has of it. */
     private Object details(MallServer.Request r) throws MallServer.ApiError {
         // Found by good_id alone: restaurant_id is "null" when the app has no shop id.
@@ -68,7 +78,7 @@ class Goods {
         for (String key : new String[]{"goods_img", "goods_weight", "postage_type", "send_district"}) {
             info.addProperty(key, str(extra, key));
         }
-        info.addProperty("salenum", String.valueOf(sold(goodsId, null)));
+        info.addProperty("salenum", String.valueOf(sales(store, goodsId)));
         JsonObject shop = store.shop(str(goods, "rid"));
         info.addProperty("restaurant_name", str(shop, "store_name"));
         info.addProperty("logo", str(shop, "logo"));
@@ -141,14 +151,12 @@ class Goods {
         String now = format.format(new Date());
         for (JsonElement e : sale.getAsJsonArray("slots")) {
             JsonObject slot = e.getAsJsonObject();
-            int start = slot.get("start_hour").getAsInt();
-            int end = start + slot.get("hours").getAsInt();
-            String endTime = Catalogue.today() + (end >= 24 ? " 23:59:59" : String.format(" %02d:00:00", end));
+            String endTime = Catalogue.slotEnd(slot);
             for (JsonElement g : slot.getAsJsonArray("goods")) {
                 if (str(g.getAsJsonObject(), "goods_id").equals(goodsId) && now.compareTo(endTime) < 0) {
                     info.addProperty("is_on_flash_sale", "1");
-                    info.addProperty("flash_sale_title", String.format("限时抢购 %02d:00场", start));
-                    info.addProperty("flash_sale_start_time", Catalogue.today() + String.format(" %02d:00:00", start));
+                    info.addProperty("flash_sale_title", String.format("限时抢购 %02d:00场", slot.get("start_hour").getAsInt()));
+                    info.addProperty("flash_sale_start_time", Catalogue.slotStart(slot));
                     info.addProperty("flash_sale_end_time", endTime);
                     return;
                 }
@@ -156,29 +164,59 @@ class Goods {
         }
     }
 
-    /** Pieces of the goods in paid orders (status 1-3), of one member or (mid null) of all with the seed's sales. */
+    /** Pieces of the goods in the member's orders but cancelled (5) or closed (7) ones: what counts against the limit. */
     private int sold(String goodsId, String mid) {
-        int count = mid == null ? (int) Store.num(store.goods(goodsId), "sales") : 0;
-        for (JsonObject order : mid == null ? store.rows("orders") : store.where("orders", "mid", mid)) {
+        int count = 0;
+        for (JsonObject order : store.where("orders", "mid", mid)) {
             String status = str(order, "order_status");
-            // Sales count paid orders (1 paid, 2 shipped, 3 done); a member's limit every order not
-            // cancelled (5) or closed (7).
-            boolean counts = mid == null ? PAID.contains(status) : !status.equals("5") && !status.equals("7");
-            if (counts && order.has("order_goods")) {
-                for (JsonElement e : order.getAsJsonArray("order_goods")) {
-                    if (str(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
-                        count += (int) Store.num(e.getAsJsonObject(), "goods_number");
-                    }
+            if (!status.equals("5") && !status.equals("7")) {
+                count += pieces(order, goodsId);
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Pieces of the goods in paid orders (1 paid, 2 shipped, 3 done) paid from one GMT+8 time up to,
+     * not at, another (null: no bound); an order with no pay time counts from when it was placed.
+     */
+    static int paid(Store store, String goodsId, String from, String to) {
+        int count = 0;
+        for (JsonObject order : store.rows("orders")) {
+            String time = str(order, "pay_time");
+            if (time.isEmpty() || time.equals(Orders.NO_TIME)) {
+                time = str(order, "add_time");
+            }
+            if (PAID.contains(str(order, "order_status")) && (from == null || time.compareTo(from) >= 0)
+                    && (to == null || time.compareTo(to) < 0)) {
+                count += pieces(order, goodsId);
+            }
+        }
+        return count;
+    }
+
+    /** The goods' sales of the last 30 days (月销, and the 最热 order): the seed's figure and the paid orders'. */
+    static int sales(Store store, String goodsId) {
+        return (int) Store.num(store.goods(goodsId), "sales") + paid(store, goodsId, Catalogue.day(-30), null);
+    }
+
+    private static int pieces(JsonObject order, String goodsId) {
+        int count = 0;
+        if (order.has("order_goods")) {
+            for (JsonElement e : order.getAsJsonArray("order_goods")) {
+                if (str(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
+                    count += (int) Store.num(e.getAsJsonObject(), "goods_number");
                 }
             }
         }
         return count;
     }
 
+    /** Every sale of the shop's goods: their seed figures and all their paid orders. */
     private String shopSales(String rid) {
         int sales = 0;
         for (JsonObject goods : store.where("goods", "rid", rid)) {
-            sales += sold(str(goods, "goods_id"), null);
+            sales += (int) Store.num(goods, "sales") + paid(store, str(goods, "goods_id"), null, null);
         }
         return String.valueOf(sales);
     }
@@ -372,7 +410,7 @@ class Goods {
             if (category != null && str(category, "rid").equals(rid) && !str(goods, "is_on_sale").equals("0")
                     && category.getAsJsonArray("cat_ids").contains(goods.get("cat_id"))) {
                 JsonObject item = Store.pick(goods, "goods_id", "rid", "goods_name", "goods_thumb", "shop_price");
-                item.addProperty("salenum", String.valueOf(sold(str(goods, "goods_id"), null)));
+                item.addProperty("salenum", String.valueOf(sales(store, str(goods, "goods_id"))));
                 rows.add(item);
             }
         }

@@ -29,6 +29,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MallServer {
 
@@ -101,7 +103,7 @@ public class MallServer {
         new Cart(store).register(this);
         new Earnings(store).register(this);
         new Search(store).register(this);
-        new Goods(store).register(this);
+        new Goods(store, files).register(this);
         new Accounts(store, files).register(this);
         new Checkout(store).register(this);
         new Orders(store, files).register(this);
@@ -151,6 +153,8 @@ public class MallServer {
                 Map<String, Object> reply = call(path.substring(API_PATH.length()), parseForm(body), root);
                 send(exchange, 200, "application/json; charset=utf-8",
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (!secretKeyFits(path)) {
+                send(exchange, 403, "text/plain; charset=utf-8", "secretkey错误".getBytes(StandardCharsets.UTF_8));
             } else {
                 File file = page(path.substring(1));
                 if (!path.contains("..") && file != null) {
@@ -230,6 +234,17 @@ public class MallServer {
             }
         }
         return null;
+    }
+
+    private static final Pattern MEMBER_PAGE = Pattern.compile("/id/([^/]*)/secretkey/([^/]*)");
+
+    /**
+     * Whether a page for a member (".../id/<mid>/secretkey/<key>", the red-envelope pages) carries the
+     * key the app makes for that member, md5("Redenvelopes" + mid); other paths need none.
+     */
+    static boolean secretKeyFits(String path) {
+        Matcher m = MEMBER_PAGE.matcher(path);
+        return !m.find() || m.group(2).equals(md5("Redenvelopes" + m.group(1)));
     }
 
     /** The token the app puts after /token/ today: md5("interest" + GMT+8 date + salt + name). */

@@ -81,7 +81,8 @@ class Members {
         member.addProperty("username", r.get("username"));
         member.addProperty("password", r.get("password"));
         member.addProperty("trade_pass", r.get("trade_pass"));
-        member.addProperty("recommend_id", r.get("recommend_id"));
+        // The referrer's id as the app's QR parser gives it from an invite link ("M<mid>") or plain.
+        member.addProperty("recommend_id", r.get("recommend_id").replaceFirst("^M", ""));
         if (r.get("is_hongbao").equals("1")) {
             member.addProperty("money", str(store.object("register_red_packet"), "money"));
         }

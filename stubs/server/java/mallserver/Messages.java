@@ -267,7 +267,8 @@ class Messages {
             JsonObject row = Store.pick(cash, "id", "add_time", "coin", "status");
             JsonObject card = store.find(CARDS, "id", str(cash, "bid"));
             String number = str(card, "card_num");
-            row.addProperty("bankcard", str(card, "card_name") + "(" + number.substring(Math.max(0, number.length() - 4)) + ")");
+            // the card's last 3 digits, as the app's withdrawal screens show them
+            row.addProperty("bankcard", str(card, "card_name") + "(" + number.substring(Math.max(0, number.length() - 3)) + ")");
             list.add(row);
         }
         JsonObject result = new JsonObject();

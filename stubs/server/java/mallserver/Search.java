@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in mall server (see MallServer): goods lists, search, search history, notices and hot keywords (jobs: start, home, search).
  * Lists are sorted by get_type (1 default: by goods id, 2 newest: newest added first, 3 hottest: most
- * sold first) and paged by offset/pagesize. A member's searches are kept as their history (the app
- * itself never writes it): newest first, each keyword once.
+ * sold in the last 30 days first) and paged by offset/pagesize. A member's searches are kept as
+ * their history (the app itself never writes it): newest first, each keyword once.
  */
 package mallserver;
 
@@ -133,14 +133,14 @@ class Search {
         return brand.isEmpty() ? str(store.shop(str(goods, "rid")), "brand_id") : brand;
     }
 
-    private static List<JsonObject> sorted(List<JsonObject> goods, String type) {
+    private List<JsonObject> sorted(List<JsonObject> goods, String type) {
         goods.sort(BY_ID);
         if (type.equals("2")) {
             // Newest first: by add_time where the goods have one, else the later id.
             Collections.reverse(goods);
             goods.sort(Comparator.comparing((JsonObject g) -> str(g, "add_time")).reversed());
         } else if (type.equals("3")) {
-            goods.sort(Comparator.comparing((JsonObject g) -> Store.num(g, "sales")).reversed());
+            goods.sort(Comparator.comparing((JsonObject g) -> Goods.sales(store, str(g, "goods_id"))).reversed());
         }
         return goods;
     }

@@ -171,7 +171,7 @@ class Wallet {
                 all += num(reward, "rebate_money");
             }
         }
-        double ratio = num(series(rebateId), "rebate_ratio");
+        double ratio = num(series(store, rebateId), "rebate_ratio");
         double pending = 0;
         for (JsonObject flower : store.where("member_flowers", "mid", mid)) {
             if (str(flower, "rebate_id").equals(rebateId) && !str(flower, "is_complete").equals("1")) {
@@ -205,6 +205,29 @@ class Wallet {
         result.add("recommend_list", page(r, newestFirst(rows, "date"),
                 "username", "member_id", "order_amount", "distribution_money", "date"));
         return result;
+    }
+
+    /**
+     * An order just paid: the buyer's 消费 message, and the referrers' rewards on it (level 1 and 2,
+     * as the records show them) added to their recommend balance, each with a 奖励 message.
+     */
+    static void paid(Store store, JsonObject order) {
+        String amount = money(num(order, "order_amount"));
+        Messages.push(store, str(order, "mid"), Messages.CONSUME, "消费通知",
+                "您在" + str(order, "rest_name") + "消费¥" + amount + "，订单已支付。", "3");
+        JsonObject buyer = store.find("members", "mid", str(order, "mid"));
+        JsonObject referred = buyer;
+        for (String level : new String[]{"1", "2"}) {
+            JsonObject referrer = store.find("members", "mid", str(referred, "recommend_id"));
+            if (referrer == null) {
+                return;
+            }
+            String reward = money(num(order, "order_amount") * num(store.object("recommend_rates"), level) / 100);
+            referrer.addProperty("recommend_fruits", money(num(referrer, "recommend_fruits") + Double.parseDouble(reward)));
+            Messages.push(store, str(referrer, "mid"), Messages.REWARD, "推荐奖励",
+                    "会员" + name(buyer) + "消费¥" + amount + "，您获得推荐银果" + reward + "。", "4");
+            referred = referrer;
+        }
     }
 
     /** Adds a row per paid order of the referred member; returns the rewards they came to. */
@@ -417,7 +440,7 @@ class Wallet {
         return str(member, "username").isEmpty() ? str(member, "phone") : str(member, "username");
     }
 
-    private JsonObject series(String rebateId) {
+    static JsonObject series(Store store, String rebateId) {
         for (JsonElement e : store.object("config").getAsJsonArray("RebateSeries")) {
             if (str(e.getAsJsonObject(), "id").equals(rebateId)) {
                 return e.getAsJsonObject();

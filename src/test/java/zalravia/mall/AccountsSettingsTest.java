@@ -241,7 +241,17 @@ public class AccountsSettingsTest {
     /** Unreachable (nothing starts RegisterActivity): opened directly. */
     @Test
     public void j5RegisterInTwoSteps() throws Exception {
+        JsonObject referrer = new JsonObject();
+        referrer.addProperty("phone", "13620000050");
+        synchronized (store) {
+            store.insert("members", "mid", referrer);
+        }
         Activity step1 = open(RegisterActivity.class);
+        // the referrer's invite link, scanned: the app reads its id as "M<mid>"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(step1, R.id.scan_iv);
+        shadowOf(step1).receiveResult(shadowOf(step1).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("result_type", 1).putExtra("result_string", Constant.SERVER + "h5/register/recommend_id/M" + Store.str(referrer, "mid") + ".html"));
         type(step1, R.id.name_et, "小林");
         type(step1, R.id.phone_et, "13620000005");
         getCode(step1, R.id.getCode_tv);
@@ -255,6 +265,7 @@ public class AccountsSettingsTest {
         click(step2, R.id.register_tv);
         assertEquals("注册成功", toast());
         assertEquals("小林", row("13620000005", "username"));
+        assertEquals(Store.str(referrer, "mid"), row("13620000005", "recommend_id"));
         assertEquals(MD5Util.getMD5Str("135790"), row("13620000005", "trade_pass"));
         Intent main = AppDriver.started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

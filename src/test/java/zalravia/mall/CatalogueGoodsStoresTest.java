@@ -371,6 +371,11 @@ public class CatalogueGoodsStoresTest {
         TestServer.await(() -> "保存成功".equals(toast()));
         File saved = new File(Environment.getExternalStorageDirectory(), "zalravia/share.jpg");
         assertTrue(saved.length() > 0);
+        // a goods without a poster of its own gets the plain one
+        ShadowToast.reset();
+        AppDriver.click(goods("7001", "1"), R.id.iv_share);
+        tap(popup(), "保存图片");
+        TestServer.await(() -> "保存成功".equals(toast()));
 
         AppDriver.click(page, R.id.iv_share);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

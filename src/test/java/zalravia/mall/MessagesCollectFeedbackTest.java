@@ -218,19 +218,35 @@ public class MessagesCollectFeedbackTest {
 
     @Test
     public void j1MessagesShowByTabNewestFirstAndAreThenRead() throws Exception {
-        String mid = str(member("13670000001"), "mid");
-        JsonObject paid = row("messages", "msg_id", "mid", mid, "type", "3", "title", "订单支付成功",
-                "content", "您的订单已支付", "add_time", "2027-01-02 10:00:00", "is_read", "0");
-        JsonObject reward = row("messages", "msg_id", "mid", mid, "type", "5", "title", "推荐奖励到账",
-                "content", "好友下单奖励", "add_time", "2027-01-03 10:00:00", "is_read", "0");
+        JsonObject me = member("13670000001", "money", "100.00", "trade_pass", MD5Util.getMD5Str("123456"));
+        String mid = str(me, "mid");
+        JsonObject friend = member("13670000018", "recommend_id", mid, "money", "100.00", "trade_pass", MD5Util.getMD5Str("123456"));
+        // my order paid writes me a 消费 message, then my friend's a 奖励 one
+        for (JsonObject buyer : new JsonObject[]{me, friend}) {
+            Map<String, String> form = new LinkedHashMap<>();
+            form.put("order_id", str(row("orders", "order_id", "mid", str(buyer, "mid"), "order_status", "0",
+                    "order_amount", "50.00", "rest_name", "鲜果旗舰店"), "order_id"));
+            form.put("pay_type", "3");
+            form.put("trade_pass", MD5Util.getMD5Str("123456"));
+            String token;
+            synchronized (store) {
+                token = store.newCacheToken(buyer);
+            }
+            assertEquals("10000", server.call("payMemberOrder/token/" + MallServer.dailyToken("payMemberOrder")
+                    + "/cache_token/" + token, form).get("err_code"));
+        }
+        List<JsonObject> mine;
+        synchronized (store) {
+            mine = store.where("messages", "mid", mid);
+        }
         Activity messages = walk("13670000001", R.id.rl_msg);
 
         String all = shown(page(messages, 0).getView());
-        assertTrue(all, all.indexOf("推荐奖励到账") < all.indexOf("订单支付成功") && all.contains("春节物流安排"));
+        assertTrue(all, all.indexOf("推荐奖励") < all.indexOf("消费通知") && all.contains("春节物流安排"));
         String consume = shown(page(messages, 1).getView());
-        assertTrue(consume, consume.contains("订单支付成功") && !consume.contains("推荐奖励到账"));
-        assertEquals("1", str(paid, "is_read"));
-        assertEquals("1", str(reward, "is_read"));
+        assertTrue(consume, consume.contains("消费通知") && !consume.contains("推荐奖励"));
+        assertEquals(2, mine.size());
+        assertEquals("1 1", str(mine.get(0), "is_read") + " " + str(mine.get(1), "is_read"));
     }
 
     @Test
@@ -488,7 +504,7 @@ public class MessagesCollectFeedbackTest {
         Activity records = walk("13670000015", R.id.person_my_wallet, R.id.info_extract, R.id.intentBtn);
 
         String pending = shown(page(records, 0).getView());
-        assertTrue(pending, pending.contains("工商银行(1234)") && pending.contains("2027-01-08 10:00:00"));
+        assertTrue(pending, pending.contains("工商银行(234)") && pending.contains("2027-01-08 10:00:00"));
         assertFalse(pending, pending.contains("2027-01-02 10:00:00"));
         String done = shown(page(records, 1).getView());
         assertTrue(done, done.contains("500.00") && done.contains("2027-01-02 10:00:00") && !done.contains("2027-01-08"));

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privomex.framework.utils.MD5Util;
 
 import org.junit.BeforeClass;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -61,6 +65,7 @@ import zalravia.mall.ui.MainActivity;
 import zalravia.mall.ui.SeekActivity;
 import zalravia.mall.ui.SeekResultActivity;
 import zalravia.mall.ui.StartActivity;
+import zalravia.mall.ui.TermsActivity;
 import zalravia.mall.ui.TimePurchaseActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -194,8 +199,12 @@ public class StartHomeSearchTest {
 
     @Test
     public void homePageShowsTheServersAdsNoticeAndGoodsSectionsAndCachesThem() throws Exception {
+        // the strip shows the newest notice by addtime, not the table's last row
+        JsonObject older = JsonParser.parseString("{\"title\":\"旧公告\",\"addtime\":\"2026-11-01 10:00:00\",\"content\":\"旧公告内容\"}").getAsJsonObject();
+        store().table("notices").add(older);
         Activity main = AppDriver.open(MainActivity.class);
         List<String> shown = texts(expand(main));
+        store().remove("notices", older);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("水果专区", "数码专区", "商城规则",
                 "春节期间部分地区物流延迟，请谅解。", "新鲜水果", "居家必备", "红富士苹果 5斤装", "¥39.90",
                 "88%返利", "赣南脐橙 10斤装", "每人限购2件")));
@@ -224,6 +233,10 @@ public class StartHomeSearchTest {
         Intent list = next(GoodListActivity.class);
         assertEquals("111", list.getStringExtra("id"));
         assertEquals("水果专区", list.getStringExtra("title"));
+
+        card(expand(main), "商城规则").findViewById(R.id.item_recyc_type4_item_img).performClick();
+        String rules = next(TermsActivity.class).getStringExtra("url");
+        assertTrue(rules, new String(new URL(rules).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>商城规则</h3>"));
     }
 
     @Test
@@ -323,6 +336,17 @@ public class StartHomeSearchTest {
         List<String> shown = texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView());
         assertTrue(shown.toString(), shown.contains(str(store().goods(str(first, "goods_id")), "goods_name")));
         assertTrue(shown.toString(), shown.contains(current >= 0 ? "距离结束时间" : "距离开始时间"));
+
+        // one more of it paid now leaves one less of the slot's stock
+        ListView goods = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.mListView);
+        String left = ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_shop_num)).getText().toString();
+        String paid = java.time.LocalDateTime.now(java.time.ZoneId.of("GMT+8")).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        store().insert("orders", "order_id", JsonParser.parseString("{\"order_status\":\"1\",\"pay_time\":\"" + paid
+                + "\",\"order_goods\":[{\"goods_id\":\"" + str(first, "goods_id") + "\",\"goods_number\":\"1\"}]}").getAsJsonObject());
+        pages = AppDriver.open(TimePurchaseActivity.class).findViewById(R.id.mViewPager);
+        goods = ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView().findViewById(R.id.mListView);
+        assertEquals("仅剩余" + (Integer.parseInt(left.replaceAll("\\D", "")) - 1) + "件",
+                ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_shop_num)).getText().toString());
     }
 
     @Test
@@ -345,6 +369,14 @@ public class StartHomeSearchTest {
 
     @Test
     public void categoryGoodsListSortsByTabAndLoadsTheNextPage() throws Exception {
+        // 最热: the seed's sales and the pieces paid in the last 30 days (铁观音 60 + 40 passes 茉莉花茶's 90;
+        // 信阳毛尖's 200 of 40 days ago don't count)
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneId.of("GMT+8"));
+        for (String[] sold : new String[][]{{"7003", "40", "0"}, {"7011", "200", "40"}}) {
+            String paid = now.minusDays(Integer.parseInt(sold[2])).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            store().insert("orders", "order_id", JsonParser.parseString("{\"order_status\":\"3\",\"pay_time\":\"" + paid
+                    + "\",\"order_goods\":[{\"goods_id\":\"" + sold[0] + "\",\"goods_number\":\"" + sold[1] + "\"}]}").getAsJsonObject());
+        }
         Activity list = AppDriver.open(goodList("茶叶", "122"));
         assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("茶叶", "默认", "最新", "最热")));
         // by id; the full first page, once laid out, asked for the second
@@ -354,7 +386,7 @@ public class StartHomeSearchTest {
         assertEquals("信阳毛尖 250g", byId.get(10));
         assertTrue(TestServer.sent().stream().anyMatch(s -> s.body.equals("get_type=1&cat_id=122&offset=10&pagesize=10")));
         assertEquals("信阳毛尖 250g", names(page(list, 1)).get(0));
-        assertEquals("茉莉花茶 500g", names(page(list, 2)).get(0));
+        assertEquals("铁观音 500g", names(page(list, 2)).get(0));
 
         card(page(list, 0), "西湖龙井 250g").performClick();
         assertEquals("7001", next(GoodDetailsActivity.class).getStringExtra("gid"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jn.chart.charts.LineChart;
 import com.jn.chart.data.Entry;
 import com.privomex.framework.utils.MD5Util;
@@ -26,12 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
+import mallserver.MallServer;
 import mallserver.Store;
 import zalravia.jzxing.activity.CaptureActivity;
 import zalravia.mall.constant.Constant;
@@ -263,9 +269,20 @@ public class WalletEarningsTest {
 
     @Test
     public void j6RecommendRewardsComeFromTheReferralsOrders() throws Exception {
-        String mid = member("13660000006", "recommend_fruits", "10.00");
-        String friend = member("13660000061", "recommend_id", mid, "username", "小林");
-        row("orders", "mid", friend, "order_id", "W6001", "order_status", "3", "order_amount", "200.00", "add_time", "2026-12-09 10:00:00");
+        String mid = member("13660000006");
+        String friend = member("13660000061", "recommend_id", mid, "username", "小林", "money", "300.00");
+        row("orders", "mid", friend, "order_id", "W6001", "order_status", "0", "order_amount", "200.00", "add_time", "2026-12-09 10:00:00");
+        // the friend pays it with the balance: my reward goes into my recommend balance (当前余额)
+        Map<String, String> pay = new LinkedHashMap<>();
+        pay.put("order_id", "W6001");
+        pay.put("pay_type", "3");
+        pay.put("trade_pass", MD5Util.getMD5Str(TRADE));
+        String token;
+        synchronized (store) {
+            token = store.newCacheToken(store.find("members", "mid", friend));
+        }
+        assertEquals("10000", TestServer.start().call("payMemberOrder/token/" + MallServer.dailyToken("payMemberOrder")
+                + "/cache_token/" + token, pay).get("err_code"));
         Activity silver = open(wallet("13660000006"), R.id.info_silver_fruit);
         AppDriver.click(silver, R.id.silver_title_right_ll);
         AppDriver.click(silver, R.id.translucent_tv);
@@ -357,6 +374,7 @@ public class WalletEarningsTest {
 
     @Test
     public void j12EarningsTabDrawsTheChosenSeriesFlowerTrend() throws Exception {
+        String buyer = member("13660000012");
         Activity main = main(null);
         AppDriver.click(main, R.id.content_ll);
         LineChart chart = main.findViewById(R.id.chart);
@@ -369,6 +387,15 @@ public class WalletEarningsTest {
         AppDriver.settle();
         assertEquals(2.30f, chart.getData().getDataSets().get(0).getEntries().get(6).getVal(), 0.001);
         assertEquals("24433.50", text(main, R.id.mid_tv1));
+        // 消费人数: one more when a member who had bought nothing of the series pays for its goods
+        int people = Integer.parseInt(text(main, R.id.mid_tv2));
+        synchronized (store) {
+            store.insert("orders", "order_id", JsonParser.parseString("{\"mid\":\"" + buyer
+                    + "\",\"order_status\":\"1\",\"order_goods\":[{\"goods_id\":\"2\",\"goods_number\":\"1\"}]}").getAsJsonObject());
+        }
+        series.getChildAt(1).performClick();
+        AppDriver.settle();
+        assertEquals(String.valueOf(people + 1), text(main, R.id.mid_tv2));
         // logged out: the pie only asks to log in
         assertEquals("今日奖励\n登录后再查看", ((PieChart) main.findViewById(R.id.chart1)).getCenterText().toString());
     }
@@ -376,13 +403,15 @@ public class WalletEarningsTest {
     @Test
     public void j13EarningsTabPiesTheMembersRewardsOfYesterday() throws Exception {
         String mid = member("13660000013");
-        row("rewards", "mid", mid, "rebate_id", "2", "date", day(-1), "member_flowers", "4", "rebate_money", "3");
+        row("rewards", "mid", mid, "rebate_id", "2", "date", day(-1), "member_flowers", "4", "rebate_money", "3.60");
+        row("rewards", "mid", mid, "rebate_id", "3", "date", day(-1), "member_flowers", "1", "rebate_money", "2.70");
         Activity main = main("13660000013");
         AppDriver.click(main, R.id.content_ll);
         PieChart pie = main.findViewById(R.id.chart1);
-        assertEquals("今日奖励\n3", pie.getCenterText().toString());
+        // 3.60 + 2.70 = 6.30: whole yuan of the sum
+        assertEquals("今日奖励\n6", pie.getCenterText().toString());
         List<PieEntry> slices = pie.getData().getDataSet().getEntries();
-        assertEquals(1, slices.size());
+        assertEquals(2, slices.size());
         assertEquals("4金花", slices.get(0).getLabel());
     }
 
@@ -416,8 +445,11 @@ public class WalletEarningsTest {
         assertEquals(View.GONE, hall.findViewById(R.id.tv_error).getVisibility());
 
         WebView web = hall.findViewById(R.id.mWebView);
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
-                .startsWith(Constant.SERVER + "h5/register/recommend_id/id/"));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(Constant.SERVER + "h5/register/recommend_id/id/"));
+        // served for the key the app makes for the member, refused for another
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        assertEquals(403, ((HttpURLConnection) new URL(page.replaceAll("secretkey/.*", "secretkey/0")).openConnection()).getResponseCode());
         Object bridge = shadowOf(web).getJavascriptInterface("myObj");
         bridge.getClass().getMethod("fun1FromAndroid").invoke(bridge);
         AppDriver.settle();
