@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static mallserver.Store.str;
 
@@ -140,7 +142,11 @@ class Search {
             Collections.reverse(goods);
             goods.sort(Comparator.comparing((JsonObject g) -> str(g, "add_time")).reversed());
         } else if (type.equals("3")) {
-            goods.sort(Comparator.comparing((JsonObject g) -> Goods.sales(store, str(g, "goods_id"))).reversed());
+            Map<JsonObject, Integer> sales = new IdentityHashMap<>();
+            for (JsonObject g : goods) {
+                sales.put(g, Goods.sales(store, str(g, "goods_id")));
+            }
+            goods.sort(Comparator.comparing((JsonObject g) -> sales.get(g)).reversed());
         }
         return goods;
     }
