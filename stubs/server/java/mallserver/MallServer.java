@@ -158,7 +158,8 @@ public class MallServer {
             } else {
                 File file = page(path.substring(1));
                 if (!path.contains("..") && file != null) {
-                    send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                    send(exchange, 200, file.getName().endsWith(".html") ? "text/html; charset=utf-8"
+                            : "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }

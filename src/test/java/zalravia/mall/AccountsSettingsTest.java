@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -550,6 +551,18 @@ public class AccountsSettingsTest {
         assertTrue(texts(terms).contains("服务条款"));
         assertEquals(Constant.SERVER + "terms.html", loadedUrl(terms, R.id.web_view));
         assertTrue(fetch("terms.html").contains("服务条款"));
+    }
+
+    @Test
+    public void merchantSignUpShowsTheSettledPage() throws Exception {
+        login("13620000024");
+        click(personTab(), R.id.BusinessAddBtn);
+        Activity page = follow();
+        assertTrue(texts(page).contains("商家入驻"));
+        assertEquals(Constant.SERVER + "settled.html", loadedUrl(page, R.id.web_view));
+        HttpURLConnection http = (HttpURLConnection) new URL(Constant.SERVER + "settled.html").openConnection();
+        assertEquals(200, http.getResponseCode());
+        assertEquals("text/html; charset=utf-8", http.getContentType());
     }
 
     @Test
