@@ -65,7 +65,7 @@ public class MinHeightAttr extends AutoAttr {
             return v.getMinimumHeight();
         } else {
             try {
-                Field mMinHeight = v.getClass().getField("mMinHeight");
+                Field mMinHeight = View.class.getDeclaredField("mMinHeight");
                 mMinHeight.setAccessible(true);
                 return (int) mMinHeight.get(v);
             } catch (Exception e) {
