@@ -58,7 +58,7 @@ public class MinWidthAttr extends AutoAttr {
             return v.getMinimumWidth();
         } else {
             try {
-                Field mMinWidth = v.getClass().getField("mMinWidth");
+                Field mMinWidth = View.class.getDeclaredField("mMinWidth");
                 mMinWidth.setAccessible(true);
                 return (int) mMinWidth.get(v);
             } catch (Exception e) {
