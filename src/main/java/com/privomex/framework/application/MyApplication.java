@@ -3,7 +3,7 @@ package com.privomex.framework.application;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -56,7 +56,7 @@ public abstract class MyApplication extends Application {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)//后进先出
                 .memoryCache(new UsingFreqLimitedMemoryCache(20000))//设置内存缓存的大小
                 //硬盘缓存
-                .discCache(new UnlimitedDiscCache(StorageUtils.getOwnCacheDirectory(this, fileName)))
+                .discCache(new TotalSizeLimitedDiscCache(StorageUtils.getOwnCacheDirectory(this, fileName), new HashCodeFileNameGenerator(), 50 * 1024 * 1024))
                 .discCacheFileCount(100)// 缓存的文件数量
                 .discCacheSize(50 * 1024 * 1024)// 缓存大小上限50M
 
