@@ -422,7 +422,7 @@ public abstract class BaseActivity extends BaseActivityImpl {
         getmShowContentView().setVisibility(View.GONE);
         getmErrorView().setVisibility(View.GONE);
         getmLoadingView().setVisibility(View.GONE);
-        getmErrorView().setVisibility(View.GONE);
+        getmNetErrorView().setVisibility(View.GONE);
         switch (layout) {
             case ERRORLAYOUT:
                 getmErrorView().setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends BaseActivityImpl {
                 getmLoadingView().setVisibility(View.VISIBLE);
                 break;
             case NETERRORLAYOUT:
-                getmErrorView().setVisibility(View.VISIBLE);
+                getmNetErrorView().setVisibility(View.VISIBLE);
                 break;
         }
     }
