@@ -54,6 +54,7 @@ public abstract class BaseFragment extends BaseFragmentImpl {
     private void initContentView() {
         // The host Activity must extend BaseActivity, or this cast throws ClassCastException.
         activity = (BaseActivity) getActivity();
+        if (mContentView != null) return;
         // Inflated with no parent, so content_view's root params come from ContentViewLP instead.
         mContentView = LayoutInflater.from(getActivity()).inflate(R.layout.content_view, null);
         mShowContentView = mContentView.findViewById(R.id.content_layout);
@@ -149,7 +150,7 @@ public abstract class BaseFragment extends BaseFragmentImpl {
         getmShowContentView().setVisibility(View.GONE);
         getmErrorView().setVisibility(View.GONE);
         getmLoadingView().setVisibility(View.GONE);
-        getmErrorView().setVisibility(View.GONE);
+        getmNetErrorView().setVisibility(View.GONE);
         switch (layout) {
             case ERRORLAYOUT:
                 getmErrorView().setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public abstract class BaseFragment extends BaseFragmentImpl {
                 getmLoadingView().setVisibility(View.VISIBLE);
                 break;
             case NETERRORLAYOUT:
-                getmErrorView().setVisibility(View.VISIBLE);
+                getmNetErrorView().setVisibility(View.VISIBLE);
                 break;
         }
     }
