@@ -125,7 +125,7 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
 			// On this path the bundle goes to the found fragment after the commit, and the
 			// passed-in fragment is not used.
 			if (bundle != null) {
-				oldFragment.setArguments(bundle);
+				putArguments(oldFragment, bundle);
 			}
 			if (list.contains(TAG_CONTENT)) {
 				list.remove(TAG_CONTENT);
@@ -154,7 +154,7 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
 	public void addback(BaseFragmentImpl fragment, String TAG_CONTENT, Bundle bundle) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (bundle != null) {
-			fragment.setArguments(bundle);
+			putArguments(fragment, bundle);
 		}
 		Log.i("info", TAG_CONTENT);
 		if (getFragmentByTag(TAG_CONTENT) != null) {
@@ -165,7 +165,7 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
 			oldFragment = (BaseFragmentImpl) getFragmentByTag(TAG_CONTENT);
 			transaction.commitAllowingStateLoss();
 			if (bundle != null) {
-				oldFragment.setArguments(bundle);
+				putArguments(oldFragment, bundle);
 			}
 			if (list.contains(TAG_CONTENT)) {
 				list.remove(TAG_CONTENT);
@@ -259,6 +259,15 @@ public abstract class BaseActivityImpl extends AutoLayoutActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	private void putArguments(BaseFragmentImpl fragment, Bundle bundle) {
+		// Once the fragment's state is saved, setArguments throws, so the bundle joins its arguments.
+		if (!fragment.isStateSaved()) {
+			fragment.setArguments(bundle);
+		} else if (fragment.getArguments() != null) {
+			fragment.getArguments().putAll(bundle);
+		}
 	}
 
 	public void hideall(FragmentTransaction transaction) {
