@@ -122,6 +122,10 @@ public class EditEvaluateAdapter extends AdapterImpl<GoodInfo> {
                 }
             }
         });
+        String stars = list.get(position).getEvaluation_stars();
+        if (!TextUtils.isEmpty(stars)) {
+            holder.description_evaluate.setRating(Float.parseFloat(stars));
+        }
         Glide.with(context).load(Constant.ImageUrl + list.get(position).getGoods_thumb())
                 .placeholder(R.mipmap.loading)
                 .error(R.mipmap.loading)
@@ -129,8 +133,11 @@ public class EditEvaluateAdapter extends AdapterImpl<GoodInfo> {
         // The row index is kept on the EditText. The watcher reads it back on each change to know
         // which item gets the text.
         holder.edit.setTag(position);
+        if (holder.watcher != null) {
+            holder.edit.removeTextChangedListener(holder.watcher);
+        }
         holder.edit.setText(list.get(position).getEvaluation_content());
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -146,7 +153,8 @@ public class EditEvaluateAdapter extends AdapterImpl<GoodInfo> {
                 int tag = (int) holder.edit.getTag();
                 list.get(tag).setEvaluation_content(s.toString());
             }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
     }
 
     /**
@@ -182,6 +190,7 @@ public class EditEvaluateAdapter extends AdapterImpl<GoodInfo> {
         private TextView status;
         private EditText edit;
         private GridView mGridView;
+        private TextWatcher watcher;
     }
 
     private AddImagViewListener mListener;
