@@ -123,7 +123,12 @@ public class OrderAffirmAdapter extends AdapterImpl<ShopInfo.ResultShopBean> {
                 baseActivity.startActivityForResult(intent,SELECT_ADDR);
             }
         });
-        viewHolder.remark_tv.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = viewHolder.remark_tv.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            viewHolder.remark_tv.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        viewHolder.remark_tv.setText(list.get(position).getMember_remark());
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -136,7 +141,9 @@ public class OrderAffirmAdapter extends AdapterImpl<ShopInfo.ResultShopBean> {
                 // from the view later.
                 list.get(position).setMember_remark(s.toString());
             }
-        });
+        };
+        viewHolder.remark_tv.addTextChangedListener(remarkWatcher);
+        viewHolder.remark_tv.setTag(remarkWatcher);
 
     }
 
