@@ -69,6 +69,7 @@ public class OrderAllAdapter extends AdapterImpl<OrderInfo.OrderEntity> {
 		// Only the closed-order branch hides the bottom bar, so it is made visible again before
 		// the status branches run.
 		holder.order_item_bottom.setVisibility(View.VISIBLE);
+		holder.delivery_status.setVisibility(View.VISIBLE);
 
 		List<GoodInfo> order_goods = list.get(position).getOrder_goods();
 
@@ -222,6 +223,7 @@ public class OrderAllAdapter extends AdapterImpl<OrderInfo.OrderEntity> {
 		holder.btn_pay.setVisibility(View.GONE);
 		holder.btn_delete.setVisibility(View.VISIBLE);
 		holder.btn_delete.setText("查看详情");
+		holder.btn_delete.setOnClickListener(null);
 
 		holder.childListView.setAdapter(new UnChildAdapter(list.get(postion).getOrder_goods(), context, list.get(postion).getOrder_status()));
 		holder.childListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
