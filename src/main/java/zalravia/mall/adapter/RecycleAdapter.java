@@ -163,6 +163,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             item_recyc_type2 = (RecyclerView) itemView.findViewById(R.id.item_recyc_type2);
             select_title = (TextView) itemView.findViewById(R.id.select_title);
+            item_recyc_type2.addItemDecoration(new SpaceItemDecoration(3, context.getResources().getColor(R.color.white), context));
             item_type3_ll = (LinearLayout) itemView.findViewById(R.id.item_type3_ll);
             item_select_ll = (LinearLayout) itemView.findViewById(R.id.item_select_ll);
         }
@@ -209,7 +210,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindType1(MyViewHolder1 holder, final int position) {
         // The carousel is hidden when there is no home data or its list is empty.
-        if (info == null || info.getResult() == null || info.getResult().getCarousel_advertising().size() == 0) {
+        if (info == null || info.getResult() == null || info.getResult().getCarousel_advertising() == null || info.getResult().getCarousel_advertising().size() == 0) {
             holder.slideShowView.setVisibility(View.GONE);
         } else {
             holder.slideShowView.setVisibility(View.VISIBLE);
@@ -275,14 +276,13 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void bindType3(MyViewHolder3 holder, int position) {
         // Hides the whole section when there is nothing to show. Otherwise the section and its
         // title row are both made visible.
-        if (info == null || info.getResult() == null || info.getResult().getBest_selection().size() == 0) {
+        if (info == null || info.getResult() == null || info.getResult().getBest_selection() == null || info.getResult().getBest_selection().size() == 0) {
             holder.item_type3_ll.setVisibility(View.GONE);
         } else {
             holder.item_type3_ll.setVisibility(View.VISIBLE);
             holder.item_select_ll.setVisibility(View.VISIBLE);
             // Two columns, with white spacing between cells.
             holder.item_recyc_type2.setLayoutManager(new FullyGridLayoutManager(holder.item_recyc_type2.getContext(), 2, OrientationHelper.VERTICAL, false));
-            holder.item_recyc_type2.addItemDecoration(new SpaceItemDecoration(3, context.getResources().getColor(R.color.white), context));
             RecycleItemAdapterType3 itemAdapterType2 = new RecycleItemAdapterType3(context, info.getResult().getBest_selection());
             itemAdapterType2.setOnImagePostionClickListener(new OnImagePostionClickListener() {
                 @Override
@@ -301,7 +301,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindType4(MyViewHolder4 holder, int position) {
         // As with the mobile ads, an empty zone leaves the holder as it is.
-        if (info == null || info.getResult() == null || info.getResult().getGeneral_zone().size() == 0) {
+        if (info == null || info.getResult() == null || info.getResult().getGeneral_zone() == null || info.getResult().getGeneral_zone().size() == 0) {
 
         } else {
             holder.item_recyc_type2.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
@@ -341,7 +341,7 @@ public class RecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindType6(MyViewHolder6 holder, int position) {
         // Goods use a plain vertical list, and no click handler is set from here.
-        if (info == null || info.getResult() == null || info.getResult().getGoods().size() == 0) {
+        if (info == null || info.getResult() == null || info.getResult().getGoods() == null || info.getResult().getGoods().size() == 0) {
         } else {
 
             holder.item_recyc_type2.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
