@@ -121,7 +121,7 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         // Position 0 is the header only when one is set; otherwise it is the first item.
         if (position == 0) {
             return mHeaderView == null ? TYPE_NORMAL : TYPE_HEADER;
-        } else if (position == mList.size() + 1) {
+        } else if (position == mList.size() + (mHeaderView == null ? 0 : 1)) {
             return mFooterView == null ? TYPE_NORMAL : TYPE_FOOTER;
         } else {
             LogUtil.debugE("type_position", position + "");
