@@ -64,6 +64,7 @@ public class RefundsAdapter extends AdapterImpl<RefundsList.RefundsItem> {
             holder.refunds_status.setVisibility(View.GONE);
         }else{
             holder.refunds_result.setVisibility(View.VISIBLE);
+            holder.refunds_status.setVisibility(View.VISIBLE);
             // The status must be a decimal integer string; Integer.valueOf throws
             // NumberFormatException on any other text.
             int statusValue=Integer.valueOf(status);
