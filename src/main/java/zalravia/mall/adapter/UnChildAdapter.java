@@ -79,6 +79,8 @@ public class UnChildAdapter extends AdapterImpl<GoodInfo> {
             }else if("2".equals(order_status)){
                 holder.btn_status.setVisibility(View.VISIBLE);
                 holder.btn_status.setText("退款中");
+            }else{
+                holder.btn_status.setVisibility(View.INVISIBLE);
             }
         } else{
             // Unknown codes hide the badge but keep its space, using INVISIBLE.
