@@ -111,12 +111,14 @@ public class UnDetailsAdapter extends AdapterImpl<GoodInfo> {
                 } else if ("5".equals(list.get(position).getBack_status())) {
                     holder.btn_return.setText("退款关闭");
                 } else if("6".equals(list.get(position).getBack_status())){
-                    // back_type 0 reads as in progress and 1 as success. Other values set no text
-                    // here.
+                    // back_type 1 reads as success. 0 and any other value read as in
+                    // progress.
                     if("0".equals(list.get(position).getBack_type())){
                         holder.btn_return.setText("退款中");
                     }else if("1".equals(list.get(position).getBack_type())){
                         holder.btn_return.setText("退款成功");
+                    }else{
+                        holder.btn_return.setText("退款中");
                     }
                 } else {
                     holder.btn_return.setText("退款中");
