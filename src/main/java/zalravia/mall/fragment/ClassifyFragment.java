@@ -43,6 +43,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
     private LinearLayout empty_ll;
     private List<Twocategory.TwocategoryInfo> list = new ArrayList<>();
     private List<Stair.StairInfo> typList = new ArrayList<>();
+    private int productsRequestId;
 
     @Override
     public void initView() {
@@ -107,6 +108,7 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
      * @param i 一级分类的位置
      */
     public void getProducts(int i) {
+        final int requestId = ++productsRequestId;
         // Offline, the second level comes only from the cache, keyed by first-level position i. It
         // therefore matches only while the cached first-level order is unchanged.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -133,6 +135,14 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
             MyHttpUtil.getInstance(activity).getData(6, parameterList, new ResultCallback<Twocategory>() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    if (requestId != productsRequestId) {
+                        return;
+                    }
+                    listView.setVisibility(View.GONE);
+                    empty_ll.setVisibility(View.VISIBLE);
+                    ClassifyFragment.this.list.clear();
+                    ClassifyFragment.this.adapter.notifyDataSetChanged();
+                    showToast("加载失败，请稍后重试");
                 }
 
                 @Override
@@ -147,6 +157,9 @@ public class ClassifyFragment extends BaseFragment implements HttpUrl {
 
                 @Override
                 public void onResponse(Twocategory response) {
+                    if (requestId != productsRequestId) {
+                        return;
+                    }
                     if (response.getErr_code().equals(Constant.code)) {
                         // This local list shadows the field, hence ClassifyFragment.this.list
                         // below.
