@@ -42,7 +42,7 @@ public class EvaluateFragment extends OrderBaseFragment {
     private String goods_id;
 
     /**
-     * The arguments Bundle stays empty. context, rid and goods_id live only in these fields.
+     * rid and goods_id are also kept in the arguments Bundle so they survive recreation.
      */
     public static EvaluateFragment newInstance(Context context, String str, String goods_id) {
         EvaluateFragment instance = new EvaluateFragment();
@@ -50,6 +50,8 @@ public class EvaluateFragment extends OrderBaseFragment {
         instance.rid = str;
         instance.goods_id = goods_id;
         Bundle args = new Bundle();
+        args.putString("rid", str);
+        args.putString("goods_id", goods_id);
         instance.setArguments(args);
 
         return instance;
@@ -73,6 +75,11 @@ public class EvaluateFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        Bundle args = getArguments();
+        if (args != null) {
+            rid = args.getString("rid");
+            goods_id = args.getString("goods_id");
+        }
         tv_hint = (TextView) onfindViewById(R.id.tv_hint);
         tv_hint.setText("没有相关评论");
         mDatas = new ArrayList<>();
@@ -157,7 +164,11 @@ public class EvaluateFragment extends OrderBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.doneMore();
+                if (!Refresh && dataIndex > 0) {
+                    dataIndex--;
+                }
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
