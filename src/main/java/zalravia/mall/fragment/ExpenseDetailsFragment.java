@@ -42,14 +42,15 @@ public class ExpenseDetailsFragment extends OrderBaseFragment {
     private int type;
 
     /**
-     * Context and type are kept only in fields. The Bundle attached here is empty, so neither
-     * value travels through the arguments.
+     * Context is kept only in a field. The type is also stored in the Bundle attached here, so it
+     * travels through the arguments.
      */
     public static ExpenseDetailsFragment newInstance(Context context,int type) {
         ExpenseDetailsFragment fragment = new ExpenseDetailsFragment();
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -72,6 +73,9 @@ public class ExpenseDetailsFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         mDatas = new ArrayList<>();
         mListView = (LoadMoreListView) onfindViewById(R.id.mListView);
         adapter = new ExpenseDetailsAdapter(mDatas,getActivity());
@@ -164,7 +168,11 @@ public class ExpenseDetailsFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getContext()).getData(124, list, new ResultCallback<ExpenseDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!Refresh) {
+                    dataIndex--;
+                }
+                mListView.doneMore();
+                showToast(getString(R.string.net_err));
             }
 
             @Override
@@ -210,9 +218,15 @@ public class ExpenseDetailsFragment extends OrderBaseFragment {
                     adapter.notifyDataSetChanged();
 
                 }  else if(response.getErr_code().equals("10032")){
+                    if (!Refresh) {
+                        dataIndex--;
+                    }
                     Intent intent = new Intent(activity, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    if (!Refresh) {
+                        dataIndex--;
+                    }
                     showToast(response.getErr_msg());
                 }
                 // When the list view counts fewer than two rows, the empty layout and no total are
