@@ -45,13 +45,14 @@ public class FlowEightFragment extends OrderBaseFragment {
 
     /**
      * The type argument is stored as id and sent as the second request parameter. The Bundle
-     * attached here is empty.
+     * attached here keeps the id so it is restored when the fragment is recreated.
      */
     public static FlowEightFragment newInstance(Context context, String type) {
         FlowEightFragment fragment = new FlowEightFragment();
         fragment.context = context;
         fragment.id = type;
         Bundle bundle = new Bundle();
+        bundle.putString("id", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -74,6 +75,9 @@ public class FlowEightFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (id == null && getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         image_control_ll = (LinearLayout) onfindViewById(R.id.image_control_ll);
         list_control_ll = (LinearLayout) onfindViewById(R.id.list_control_ll);
         mDatas = new ArrayList<>();
@@ -138,7 +142,13 @@ public class FlowEightFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getContext()).getData(121, list, new ResultCallback<FlowerDetail>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!Refresh && dataIndex > 0) {
+                    dataIndex--;
+                }
+                mListView.doneMore();
+                if (getActivity() != null) {
+                    showToast(getActivity().getResources().getString(R.string.net_err));
+                }
             }
 
             @Override
@@ -172,6 +182,7 @@ public class FlowEightFragment extends OrderBaseFragment {
                             mListView.noMoreDataEmty();
                         }
                     } else {
+                        adapter.notifyDataSetChanged();
                         mListView.noMoreDataEmty();
                     }
 
@@ -182,6 +193,9 @@ public class FlowEightFragment extends OrderBaseFragment {
                     // The host activity is closed after the login screen opens.
                     getActivity().finish();
                 } else {
+                    if (!Refresh && dataIndex > 0) {
+                        dataIndex--;
+                    }
                     showToast(response.getErr_msg());
                 }
                 // The image placeholder replaces the list whenever no rows are held, including
