@@ -52,7 +52,7 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
     private LinearLayout empty_ll;
 
     /**
-     * Context and all flags are kept only in fields. The Bundle attached here is empty.
+     * Context is kept only in a field. Type, search text and flags are also stored in the Bundle.
      */
     public static GoodListFragment newInstance(Context context, int type, String st, boolean isKeyword,boolean isHome) {
         GoodListFragment fragment = new GoodListFragment();
@@ -62,12 +62,23 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
         fragment.isHome=isHome;
         fragment.isKeyword = isKeyword;
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("st", st);
+        bundle.putBoolean("isKeyword", isKeyword);
+        bundle.putBoolean("isHome", isHome);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void initView() {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("type")) {
+            type = args.getInt("type");
+            st = args.getString("st");
+            isKeyword = args.getBoolean("isKeyword");
+            isHome = args.getBoolean("isHome");
+        }
         setVisibleTitleLayout(true);
         tv_content = (TextView) onfindViewById(R.id.tv_content);
         tv_content.setText("商品上架中，敬请期待");
@@ -137,6 +148,8 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
      */
     public void setSt(String st) {
         this.st = st;
+        if (getArguments() != null)
+            getArguments().putString("st", st);
         page = 0;
         getData();
     }
@@ -174,7 +187,9 @@ public class GoodListFragment extends BaseFragment implements HttpUrl {
                 , new ResultCallback<Good>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (mIsLoading && page > 0)
+                            page = page - 1;
+                        mIsLoading = false;
                     }
 
                     @Override
