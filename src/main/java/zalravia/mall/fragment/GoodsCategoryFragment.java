@@ -33,13 +33,14 @@ public class GoodsCategoryFragment extends OrderBaseFragment {
     private VerticalSwipeRefreshLayout swipeLayout;
 
     /**
-     * catId is kept only in a field. The Bundle attached here is empty.
+     * catId is kept in a field and in the Bundle attached here.
      */
     public static GoodsCategoryFragment newInstance(Context context,String catId) {
         GoodsCategoryFragment fragment = new GoodsCategoryFragment();
         fragment.context = context;
         fragment.catId=catId;
         Bundle bundle = new Bundle();
+        bundle.putString("cat_id", catId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -84,6 +85,9 @@ public class GoodsCategoryFragment extends OrderBaseFragment {
         mAdapter = new GoodsCategoryItemAdapter(mDatas,getContext());
         mGridView.setAdapter(mAdapter);
 
+        if (getArguments() != null && getArguments().containsKey("cat_id")) {
+            catId = getArguments().getString("cat_id");
+        }
         getBrandGoods();
     }
 
@@ -114,10 +118,10 @@ public class GoodsCategoryFragment extends OrderBaseFragment {
                 mDatas.clear();
                 if (response.getErr_code().equals("10000")) {
                     mDatas.addAll(response.getResult());
-                    mAdapter.notifyDataSetChanged();
                 } else {
                     showToast(response.getErr_msg());
                 }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
