@@ -238,7 +238,10 @@ public class MiddleEarningFragment extends BaseFragment implements View.OnClickL
             MyHttpUtil.getInstance(getContext()).getData(126, params, new ResultCallback<MidRebateInfo>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    mid_tv1.setText("");
+                    mid_tv2.setText("");
+                    mid_tv3.setText("");
+                    setLineData(null);
                 }
 
                 @Override
@@ -326,7 +329,7 @@ public class MiddleEarningFragment extends BaseFragment implements View.OnClickL
         MyHttpUtil.getInstance(getContext()).getData(118, param, new ResultCallback<AppConfigInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                swipeLayout.setRefreshing(false);
             }
 
             @Override
