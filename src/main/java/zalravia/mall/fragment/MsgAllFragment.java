@@ -168,6 +168,9 @@ public class MsgAllFragment extends OrderBaseFragment{
         MyHttpUtil.getInstance(getActivity()).getData(32, list, new ResultCallback<MsgEntity>() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!isFirst && dataIndex > 0) {
+                    dataIndex--;
+                }
                 listView.doneMore();
             }
 
