@@ -173,7 +173,11 @@ public class MyCollectFragment extends OrderBaseFragment {
 
 			@Override
 			public void onError(Call request, Exception e) {
-
+				if(!isRefresh && index > 0) {
+					index -= 1;
+				}
+				mListView.doneMore();
+				showToast(getResources().getString(R.string.net_err));
 			}
 
 			@Override
@@ -245,7 +249,7 @@ public class MyCollectFragment extends OrderBaseFragment {
 
 			@Override
 			public void onError(Call request, Exception e) {
-
+				showToast(getResources().getString(R.string.net_err));
 			}
 
 			@Override
