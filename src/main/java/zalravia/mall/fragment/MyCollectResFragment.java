@@ -164,7 +164,11 @@ public class MyCollectResFragment extends OrderBaseFragment {
 
 			@Override
 			public void onError(Call request, Exception e) {
-
+				if (!isRefresh && index > 0) {
+					index -= 1;
+				}
+				mListView.doneMore();
+				showToast(getResources().getString(R.string.net_err));
 			}
 
 			@Override
@@ -228,7 +232,7 @@ public class MyCollectResFragment extends OrderBaseFragment {
 		MyHttpUtil.getInstance(getContext()).getData(105, params, new ResultCallback<General>() {
 			@Override
 			public void onError(Call request, Exception e) {
-
+				showToast(getResources().getString(R.string.net_err));
 			}
 
 			@Override
