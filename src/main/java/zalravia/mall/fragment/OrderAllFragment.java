@@ -47,14 +47,15 @@ public class OrderAllFragment extends OrderBaseFragment {
     private OptionsPickerView<String> mOptionsPickerView;
 
     /**
-     * The status and context are kept in fields only; the Bundle passed to setArguments is left
-     * empty.
+     * The status is kept in a field and in the arguments Bundle; the context is kept in a field
+     * only.
      */
     public static OrderAllFragment newInstance(Context context,int order_status) {
         OrderAllFragment mFragment = new OrderAllFragment();
         mFragment.context = context;
         mFragment.order_status = "" + order_status;
         Bundle bundle = new Bundle();
+        bundle.putString("order_status", mFragment.order_status);
         mFragment.setArguments(bundle);
         return mFragment;
     }
@@ -62,6 +63,9 @@ public class OrderAllFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (getArguments() != null) {
+            order_status = getArguments().getString("order_status", order_status);
+        }
         findView();
         initData();
     }
@@ -136,6 +140,7 @@ public class OrderAllFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(108, list, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast(getActivity().getResources().getString(R.string.net_err));
 
             }
 
@@ -191,11 +196,13 @@ public class OrderAllFragment extends OrderBaseFragment {
     public void confirmReceiptMemberOrder(final int position) {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
-        list.add(mList.get(position).getOrder_id());
+        final OrderInfo.OrderEntity order = mList.get(position);
+        list.add(order.getOrder_id());
         // On success this goes straight to the evaluation screen for the same order.
         MyHttpUtil.getInstance(getActivity()).getData(67, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast(getActivity().getResources().getString(R.string.net_err));
 
             }
 
@@ -204,11 +211,11 @@ public class OrderAllFragment extends OrderBaseFragment {
                 if (response.getErr_code().equals(Constant.code)) {
                     showToast(response.getResult());
                     Intent intent1 = new Intent(getContext(), EditEvaluateActivity.class);
-                    // The row is read from mList when the response arrives, not when the action
-                    // starts.
-                    intent1.putExtra("order_sn", mList.get(position).getOrder_sn());
-                    intent1.putExtra("order_id", mList.get(position).getOrder_id());
-                    intent1.putExtra("goodList", (Serializable) mList.get(position).getOrder_goods());
+                    // The row is taken from mList when the action starts, not when the response
+                    // arrives.
+                    intent1.putExtra("order_sn", order.getOrder_sn());
+                    intent1.putExtra("order_id", order.getOrder_id());
+                    intent1.putExtra("goodList", (Serializable) order.getOrder_goods());
                     startActivity(intent1);
 
                 } else if (response.getErr_code().equals("10032")) {
@@ -246,6 +253,9 @@ public class OrderAllFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(60, list, new ResultCallback<OrderInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!Refresh) {
+                    dataIndex = dataIndex - 1;
+                }
                 listView.doneMore();
             }
 
@@ -260,6 +270,9 @@ public class OrderAllFragment extends OrderBaseFragment {
             @Override
             public void onResponse(OrderInfo response) {
                 listView.doneMore();
+                if (!Refresh && !response.getErr_code().equals(Constant.code)) {
+                    dataIndex = dataIndex - 1;
+                }
                 if (response.getErr_code().equals(Constant.code)) {
                     // The list is cleared only after a successful refresh, so a failed refresh
                     // leaves the old rows shown.
