@@ -149,7 +149,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         // This runs on the custom update broadcast and only while logged in. The header is rebuilt
         // from FanliUtil.getUserData, not from Constant.account, which only gates the refresh.
-        // Here the id line uses the "推荐人:" label, unlike the "ID:" label in refreshUiData.
+        // Here the id line uses the "ID:" label, as in refreshUiData.
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -170,7 +170,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 }
                 // With a null mid the id text is left as it was.
                 if (info.getMid() != null) {
-                    tv_userID.setText("推荐人:" + info.getMid());
+                    tv_userID.setText("ID:" + info.getMid());
                 }
             }
 
