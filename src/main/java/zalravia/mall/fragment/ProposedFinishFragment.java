@@ -38,13 +38,14 @@ public class ProposedFinishFragment extends OrderBaseFragment {
     private TextView total_money;
 
     /**
-     * type and context are held only in fields. The arguments bundle stays empty.
+     * context is held only in a field. type is also kept in the arguments bundle.
      */
     public static ProposedFinishFragment newInstance(Context context, int type) {
         ProposedFinishFragment fragment = new ProposedFinishFragment();
         fragment.context = context;
         fragment.type = type;
         Bundle args = new Bundle();
+        args.putInt("type", type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,6 +53,9 @@ public class ProposedFinishFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         findView();
         initData();
         // The layout is measured first so the refresh indicator can show before it has been laid
@@ -142,6 +146,10 @@ public class ProposedFinishFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(76, params, new ResultCallback<ProposedInfo>() {
             @Override
             public void onError(Call request, Exception e) {
+                finishListView.doneMore();
+                if (!Refresh) {
+                    finishIndex--;
+                }
             }
 
             // This runs after success and failure alike. It is what releases mLoading and stops
