@@ -39,16 +39,18 @@ public class ReconmendListFragment extends OrderBaseFragment {
     private List<RecommendInfo.RecomBean.DistributionRecordBean> mDatas;
     private SwipeRefreshLayout swipeLayout, emptyswipeLayout;
     private int index;
+    private static final String ARG_TYPE = "type";
 
 
     /**
-     * The context and type are kept only in fields. The arguments Bundle stays empty.
+     * The context is kept only in a field. The type is also kept in the arguments Bundle.
      */
     public static ReconmendListFragment newInstance(Context context, int type) {
         ReconmendListFragment fragment = new ReconmendListFragment();
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putInt(ARG_TYPE, type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -107,7 +109,7 @@ public class ReconmendListFragment extends OrderBaseFragment {
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     showToast(getResources().getString(R.string.net_err));
-                    swipeLayout.setRefreshing(false);
+                    emptyswipeLayout.setRefreshing(false);
                 } else {
                     mLoading = true;
                     setLoadData(true);
@@ -119,6 +121,9 @@ public class ReconmendListFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (getArguments() != null) {
+            type = getArguments().getInt(ARG_TYPE, type);
+        }
         recom_grade = (TextView) onfindViewById(R.id.recom_grade);
         // Order matters here. The list must exist before getData hands it to the adapter. getData
         // must also bind swipeLayout before it is set refreshing below.
@@ -151,13 +156,16 @@ public class ReconmendListFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(77, list, new ResultCallback<RecommendInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.doneMore();
+                if (!isLoading && index > 0) {
+                    index--;
+                }
             }
 
             @Override
             public void onAfter() {
                 // The loading flag and both spinners are reset here, not in onResponse, because
-                // onError does nothing.
+                // onError does not reset them.
                 mLoading = false;
                 swipeLayout.setRefreshing(false);
                 emptyswipeLayout.setRefreshing(false);
@@ -171,6 +179,7 @@ public class ReconmendListFragment extends OrderBaseFragment {
                     // An error reply therefore also leaves the list empty.
                     mDatas.clear();
                     index = 0;
+                    adapter.notifyDataSetChanged();
                 }
                 if (response.getErr_code().equals(Constant.code)) {
                     if (response.getResult().getDistribution_record() != null && response.getResult().getDistribution_record().size() > 0) {
