@@ -38,13 +38,14 @@ public class RotatePresentFragment extends OrderBaseFragment {
     private TextView total_money;
 
     /**
-     * The context and type are kept only in fields. The arguments Bundle stays empty.
+     * The context is kept only in a field. The type is also stored in the arguments Bundle.
      */
     public static RotatePresentFragment newInstance(Context context, int type) {
         RotatePresentFragment fragment = new RotatePresentFragment();
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -67,6 +68,9 @@ public class RotatePresentFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         findView();
     }
 
@@ -116,7 +120,7 @@ public class RotatePresentFragment extends OrderBaseFragment {
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                     showToast(getActivity().getResources().getString(R.string.net_err));
-                    swipeLayout.setRefreshing(false);
+                    emptyswipeLayout.setRefreshing(false);
                 } else {
                     mLoading = true;
                     setLoadData(true);
@@ -154,12 +158,15 @@ public class RotatePresentFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getContext()).getData(79, list, new ResultCallback<TradeGoldInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.doneMore();
+                if (!Refresh) {
+                    dataIndex--;
+                }
             }
 
             @Override
             public void onAfter() {
-                // The flag and spinners are reset here, since onError is empty.
+                // The flag and spinners are reset here for both success and error.
                 mLoading = false;
                 swipeLayout.setRefreshing(false);
                 emptyswipeLayout.setRefreshing(false);
