@@ -433,6 +433,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         MyHttpUtil.getInstance(activity).getData(18, parameterList, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -637,7 +638,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         MyHttpUtil.getInstance(getContext()).getData(16, parameterList, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                int number = Integer.valueOf(product.getGoods_number());
+                number--;
+                product.setGoods_number("" + number);
+                ((TextView) showCountView).setText("" + number);
+                showToast(getActivity().getResources().getString(R.string.net_err));
+                selva.notifyDataSetChanged();
+                calculate();
             }
 
             @Override
@@ -686,7 +693,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             MyHttpUtil.getInstance(getContext()).getData(16, parameterList, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    int number = Integer.valueOf(product.getGoods_number());
+                    number++;
+                    product.setGoods_number("" + number);
+                    ((TextView) showCountView).setText("" + number);
+                    showToast(getActivity().getResources().getString(R.string.net_err));
+                    selva.notifyDataSetChanged();
+                    calculate();
                 }
 
                 @Override
@@ -735,7 +748,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         MyHttpUtil.getInstance(getContext()).getData(16, parameterList, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ((TextView) showCountView).setText("" + product.getGoods_number());
+                showToast(getActivity().getResources().getString(R.string.net_err));
+                selva.notifyDataSetChanged();
+                calculate();
             }
 
             @Override
