@@ -40,13 +40,14 @@ public class SilverEightFragment extends OrderBaseFragment {
     private boolean mLoading;
 
     /**
-     * The context and type are kept only in fields. The arguments Bundle stays empty.
+     * The context is kept only in a field. The type is also kept in the arguments Bundle.
      */
     public static SilverEightFragment newInstance(Context context, String type) {
         SilverEightFragment fragment = new SilverEightFragment();
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -72,6 +73,7 @@ public class SilverEightFragment extends OrderBaseFragment {
      */
     @Override
     public void initView() {
+        type = getArguments().getString("type");
         setVisibleTitleLayout(true);
         current_yield = (TextView) onfindViewById(R.id.current_yield);
         total_yield = (TextView) onfindViewById(R.id.total_yield);
@@ -112,7 +114,7 @@ public class SilverEightFragment extends OrderBaseFragment {
             public void onRefresh() {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     showToast(getActivity().getResources().getString(R.string.net_err));
-                    swipeLayout.setRefreshing(false);
+                    emptyswipeLayout.setRefreshing(false);
                 } else {
                     mLoading = true;
                     setLoadData(true);
@@ -132,21 +134,20 @@ public class SilverEightFragment extends OrderBaseFragment {
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         list.add(type);
+        final int nextIndex = (Refresh || mDatas.size() <= 0) ? 0 : dataIndex + 1;
         if (Refresh) {
             list.add("0");
         } else {
             // The offset is the page number times LoadNum. With LoadNum 10, successive load-mores
             // ask for 10, 20, 30. An empty list restarts at offset 0.
-            dataIndex++;
-            if (mDatas.size() <= 0)
-                dataIndex = 0;
-            list.add(Integer.toString(dataIndex * Constant.LoadNum));
+            list.add(Integer.toString(nextIndex * Constant.LoadNum));
         }
         list.add(Constant.LoadNum + "");
         MyHttpUtil.getInstance(getContext()).getData(122, list, new ResultCallback<SilverConsumptionInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.doneMore();
+                showToast(getActivity().getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -177,8 +178,9 @@ public class SilverEightFragment extends OrderBaseFragment {
                     // so an empty result empties the list. Error replies leave the list untouched.
                     if (Refresh) {
                         mDatas.clear();
-                        dataIndex = 0;
+                        adapter.notifyDataSetChanged();
                     }
+                    dataIndex = nextIndex;
 
                     if (response.getResult().getDistribution() != null && response.getResult().getDistribution().size() > 0) {
                         mDatas.addAll(response.getResult().getDistribution());
