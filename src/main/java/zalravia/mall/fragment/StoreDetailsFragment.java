@@ -58,6 +58,7 @@ public class StoreDetailsFragment extends OrderBaseFragment {
         fragment.context = context;
         fragment.rid = rid;
         Bundle args = new Bundle();
+        args.putString("rid", rid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -134,6 +135,12 @@ public class StoreDetailsFragment extends OrderBaseFragment {
 
     @Override
     public void initView() {
+        if (getArguments() != null) {
+            rid = getArguments().getString("rid", rid);
+        }
+        if (context == null) {
+            context = getActivity();
+        }
         setVisibleTitleLayout(true);
         tv_content = (TextView) onfindViewById(R.id.tv_content);
         tv_content.setText("空空如也~");
@@ -203,7 +210,18 @@ public class StoreDetailsFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(context).getData(115, list, new ResultCallback<StoreClassifyItem>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!isLoading) {
+                    index--;
+                }
+                store_item_child.doneMore();
+                showToast(getResources().getString(R.string.net_err));
+                if(store_item_child.getCount()<2){
+                    swipeLayout.setVisibility(View.GONE);
+                    emptyswipeLayout.setVisibility(View.VISIBLE);
+                }else {
+                    swipeLayout.setVisibility(View.VISIBLE);
+                    emptyswipeLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -218,6 +236,9 @@ public class StoreDetailsFragment extends OrderBaseFragment {
             public void onResponse(StoreClassifyItem response) {
                 // doneMore runs for every reply code, before any branch.
                 store_item_child.doneMore();
+                if (!isLoading && !response.getErr_code().equals("10000")) {
+                    index--;
+                }
                 if (response.getErr_code().equals("10000")) {
                     if (isLoading) {
                         //清空
@@ -268,7 +289,7 @@ public class StoreDetailsFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(context).getData(114, list, new ResultCallback<Stair>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -277,7 +298,9 @@ public class StoreDetailsFragment extends OrderBaseFragment {
                 // them empty.
                 typList.clear();
                 if (response.getErr_code().equals("10000")) {
-                    typList.addAll(response.getResult());
+                    if (response.getResult() != null) {
+                        typList.addAll(response.getResult());
+                    }
                     // Highlights category 0 and, if any categories exist, loads its first page.
                     // currentPosition is not changed here.
                     typeAdapter.setChooseIndex(0);
