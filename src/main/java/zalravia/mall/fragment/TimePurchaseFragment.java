@@ -51,6 +51,9 @@ public class TimePurchaseFragment extends OrderBaseFragment{
         fragment.time=time;
         fragment.end_time=end_time;
         Bundle args = new Bundle();
+        args.putString("time_id", time_id);
+        args.putString("time", time);
+        args.putString("end_time", end_time);
         fragment.setArguments(args);
         return fragment;
     }
@@ -114,6 +117,11 @@ public class TimePurchaseFragment extends OrderBaseFragment{
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        if(time==null&&getArguments()!=null){
+            time_id=getArguments().getString("time_id");
+            time=getArguments().getString("time");
+            end_time=getArguments().getString("end_time");
+        }
         ll_empty=(LinearLayout)onfindViewById(R.id.ll_empty);
         ll_empty.setVisibility(View.GONE);
         select_title=(TextView)onfindViewById(R.id.select_title);
@@ -165,12 +173,16 @@ public class TimePurchaseFragment extends OrderBaseFragment{
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        // Becoming visible cancels the pending tick. Being hidden clears the list.
+        // Becoming visible restarts the tick. Being hidden cancels the pending tick and clears the list.
         if(!hidden) {
+            if(handler!=null&&runnable!=null){
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 1000);
+            }
+        } else {
             if(handler!=null){
                 handler.removeCallbacks(runnable);
             }
-        } else {
             if(mDatas!=null&&mDatas.size()!=0){
                 mDatas.clear();
                 adapter.notifyDataSetChanged();
@@ -197,7 +209,15 @@ public class TimePurchaseFragment extends OrderBaseFragment{
             times= millionSeconds - System.currentTimeMillis();
             SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
             sdf1.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-            // At zero the runnable stops reposting itself. isStart is not changed here.
+            // When the start time is reached it switches to end_time; at the end time it stops reposting itself.
+            if(times<=0&&isStart){
+                isStart=false;
+                lateTime=end_time;
+                adapter.isStart=!isStart;
+                adapter.notifyDataSetChanged();
+                handler.post(this);
+                return;
+            }
             if(times<=0){
                 times=0;
                 handler.removeCallbacks(this);
@@ -221,7 +241,7 @@ public class TimePurchaseFragment extends OrderBaseFragment{
     private Handler handler = new Handler();
     @Override
     public void onPause() {
-        // Drops the pending tick. Only getData posts a new one.
+        // Drops the pending tick. getData or being shown again posts a new one.
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
