@@ -208,6 +208,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadDialog();
+                        showToast(getActivity().getResources().getString(R.string.net_err));
                     }
 
                     @Override
@@ -255,6 +256,9 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
             @Override
             public void onError(Call call, Exception e) {
                 listView.doneMore();
+                if (!Refresh) {
+                    dataIndex--;
+                }
             }
 
             @Override
@@ -268,6 +272,9 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
             public void onResponse(OrderInfo response) {
 
                 listView.doneMore();
+                if (!Refresh && !response.getErr_code().equals(Constant.code)) {
+                    dataIndex--;
+                }
                 if (response.getErr_code().equals(Constant.code)) {
                     if (Refresh) {
                         mList.clear();
@@ -465,7 +472,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showToast(getActivity().getResources().getString(R.string.net_err));
                     }
 
                     @Override
@@ -504,7 +511,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            showToast(getActivity().getResources().getString(R.string.net_err));
                         }
 
                         @Override
