@@ -39,7 +39,7 @@ public class DonationInfo implements Serializable {
      * balance, recommend_money and undrawn are Strings; parse them before adding or comparing,
      * since "10" sorts before "9" as text.
      */
-    public static class DonationBean {
+    public static class DonationBean implements Serializable {
 
         private String balance;
         private String recommend_money;
