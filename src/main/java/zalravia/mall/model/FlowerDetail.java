@@ -40,7 +40,7 @@ public class FlowerDetail implements Serializable {
      * Totals are Strings while per-member counts below are ints, so comparing total_flower_num
      * with a sum of complete_flowers needs a parse first.
      */
-    public static class FlowerBean {
+    public static class FlowerBean implements Serializable {
 
         private String total_flower_num;
         private String flower_remainder;
@@ -75,7 +75,7 @@ public class FlowerDetail implements Serializable {
          * unset, while flower_num and consume_money are Strings and read as null. Declarations are
          * interleaved with methods; their order in the class body has no effect.
          */
-        public static class MemberFlowerBean {
+        public static class MemberFlowerBean implements Serializable {
 
             private String add_time;
             private int complete_flowers;
