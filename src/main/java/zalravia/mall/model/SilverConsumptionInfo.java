@@ -33,7 +33,7 @@ public class SilverConsumptionInfo implements Serializable {
         this.result = result;
     }
 
-    public static class SilverConsumptionBean {
+    public static class SilverConsumptionBean implements Serializable {
 
         /**
          * Primitive doubles default to 0.0, so an absent field reads as zero, not null. Doubles
@@ -79,7 +79,7 @@ public class SilverConsumptionInfo implements Serializable {
             this.distribution = distribution;
         }
 
-        public static class DistributionBean {
+        public static class DistributionBean implements Serializable {
 
             /**
              * These are Strings, unlike the doubles above; parse them before arithmetic and expect
