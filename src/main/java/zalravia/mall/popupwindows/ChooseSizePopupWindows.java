@@ -184,7 +184,10 @@ public class ChooseSizePopupWindows extends PopupWindow implements SKUInterface 
 				// index counts consecutive over-stock edits so the toast shows only once. With
 				// stock 50, typing "100" warns, "1000" stays silent, and going back to "10" resets
 				// the count.
-				if(num>Integer.parseInt(mGoodInfo.getGoods_number())) {
+				int stock = position != -1
+						? Integer.parseInt(mGoodInfo.getStockGoods().get(position).getGoodsStock())
+						: Integer.parseInt(mGoodInfo.getGoods_number());
+				if(num>stock) {
 						index++;
 						if(index==1) {
 							Toast.makeText(mContext, "商品库存不足", Toast.LENGTH_SHORT).show();
