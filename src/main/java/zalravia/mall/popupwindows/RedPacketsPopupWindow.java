@@ -59,6 +59,7 @@ public class RedPacketsPopupWindow extends PopupWindow implements View.OnClickLi
 
     private int num;
     private boolean isShow;
+    private volatile int timeGen;
 
     private String phone;
     public CancelListener listener;
@@ -214,16 +215,25 @@ public class RedPacketsPopupWindow extends PopupWindow implements View.OnClickLi
      * 倒计时
      */
     public void showTime() {
-        num = 60;
+        final int gen;
+        synchronized (this) {
+            num = 60;
+            gen = ++timeGen;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isShow) {
+                while (isShow && gen == timeGen) {
                     try {
                         Thread.sleep(1000);
-                        num--;
-                        if (num < 0) {
-                            isShow = false;
+                        synchronized (RedPacketsPopupWindow.this) {
+                            if (gen != timeGen) {
+                                break;
+                            }
+                            num--;
+                            if (num < 0) {
+                                isShow = false;
+                            }
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -292,7 +302,7 @@ public class RedPacketsPopupWindow extends PopupWindow implements View.OnClickLi
 
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    Toast.makeText(mContext, "注册失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
