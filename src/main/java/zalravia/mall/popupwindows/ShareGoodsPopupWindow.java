@@ -76,9 +76,8 @@ public class ShareGoodsPopupWindow extends PopupWindow implements View.OnClickLi
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Dimming is applied when the window is built, before it is shown. ChargeDismissListener
+        // Dimming is applied each time the window is shown. ChargeDismissListener
         // restores alpha 1 on every dismissal, however it happens.
-        backgroundAlpha(mContext, 0.5f);//0.0-1.0
         this.setAnimationStyle(R.style.PopupAnimation1);
         this.setOnDismissListener(new ChargeDismissListener());
     }
@@ -94,6 +93,18 @@ public class ShareGoodsPopupWindow extends PopupWindow implements View.OnClickLi
         lp.alpha = bgAlpha; //0.0-1.0
         mContext.getWindow().setAttributes(lp);
 
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        backgroundAlpha(mContext, 0.5f);//0.0-1.0
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        backgroundAlpha(mContext, 0.5f);//0.0-1.0
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 
     /**
