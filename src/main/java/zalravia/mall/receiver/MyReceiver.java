@@ -59,7 +59,8 @@ public class MyReceiver extends BroadcastReceiver {
 			Gson gson = new Gson();
 			// EXTRA_EXTRA holds the custom JSON. Type and id are matched against string codes such
 			// as "1".
-			final PushInfo push = gson.fromJson(extras, PushInfo.class);
+			final PushInfo parsed = gson.fromJson(extras, PushInfo.class);
+			final PushInfo push = parsed != null ? parsed : new PushInfo();
 			Intent data;
 			if ("1".equals(push.getType())) {//跳转系统消息
 				data = new Intent(context, MsgActivity.class);
