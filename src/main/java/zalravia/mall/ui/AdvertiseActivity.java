@@ -95,6 +95,7 @@ public class AdvertiseActivity extends BZYBaseActivity implements View.OnClickLi
     }
 
     public void setLoadData(final boolean Refresh) {
+        mLoading = true;
         List<String> list = new ArrayList<>();
         if (Refresh) {
             list.add("0");
@@ -113,12 +114,16 @@ public class AdvertiseActivity extends BZYBaseActivity implements View.OnClickLi
         MyHttpUtil.getInstance(this).getData(36, list, new ResultCallback<NoticeList>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!Refresh) {
+                    dataIndex--;
+                }
+                mListView.doneMore();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
             public void onAfter() {
-                // onError does nothing, so the loading flag and spinner are cleared only here.
+                // The loading flag and spinner are cleared here for both outcomes.
                 mLoading = false;
                 swipeLayout.setRefreshing(false);
             }
