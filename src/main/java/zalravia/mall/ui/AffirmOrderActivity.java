@@ -94,6 +94,10 @@ public class AffirmOrderActivity extends BZYBaseActivity {
             @Override
             public void onClick(View v) {
 
+                if (mPayListAdapter == null) {
+                    showToast("网络异常，请稍后重试");
+                    return;
+                }
                 String type = getIntent().getStringExtra("type");
                 double total = Double.valueOf(tv_total.getText().toString());
                 switch (mPayListAdapter.getPay_type()) {
@@ -158,7 +162,7 @@ public class AffirmOrderActivity extends BZYBaseActivity {
             MyHttpUtil.getInstance(AffirmOrderActivity.this).getData(25, param, new ResultCallback<Order>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -250,7 +254,7 @@ public class AffirmOrderActivity extends BZYBaseActivity {
         MyHttpUtil.getInstance(AffirmOrderActivity.this).getData(100, param, new ResultCallback<ScopeInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                AffirmOrderActivity.this.showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -469,6 +473,7 @@ public class AffirmOrderActivity extends BZYBaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                AffirmOrderActivity.this.showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -617,7 +622,7 @@ public class AffirmOrderActivity extends BZYBaseActivity {
         MyHttpUtil.getInstance(this).getData(119, list, new ResultCallback<MemberOrderNum>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
