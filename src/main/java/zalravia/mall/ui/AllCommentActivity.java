@@ -137,7 +137,11 @@ public class AllCommentActivity extends BZYBaseActivity implements View.OnClickL
         MyHttpUtil.getInstance(this).getData(19, list, new ResultCallback<EvaluateInfo>() {
             @Override
             public void onError(Call request, Exception e) {
-
+                if (!Refresh) {
+                    dataIndex--;
+                }
+                listView.doneMore();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -175,6 +179,9 @@ public class AllCommentActivity extends BZYBaseActivity implements View.OnClickL
                         listView.noMoreDataEmty();
                     }
                 } else {
+                    if (!Refresh) {
+                        dataIndex--;
+                    }
                     showToast(response.getErr_msg());
                 }
             }
