@@ -308,6 +308,7 @@ public class ApplyReturnActivity extends BZYBaseActivity implements View.OnClick
         if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK) {
             // 获取返回的图片列表
             imgs = data.getStringArrayListExtra("select_result");
+            mSelector.origin(imgs);
             mImageDatas.clear();
             mImageDatas.addAll(imgs);
             if (imgs.size() < 5) {
@@ -384,12 +385,12 @@ public class ApplyReturnActivity extends BZYBaseActivity implements View.OnClick
                 break;
             case R.id.on_off:
                 // The first tap always goes to the else branch, because initData leaves "0" or
-                // "1". With memory 25.0 and a fee of 6.0, "1" shows ¥31.0 without getDataNum
-                // formatting, and "2" shows ¥25.0.
+                // "1". With memory 25.0 and a fee of 6.0, "1" shows the sum formatted by
+                // KeepData.getDataNum, and "2" shows ¥25.0.
                 if (isOff.equals("2")) {
                     isOff = "1";
                     on_off.setImageResource(R.mipmap.off);
-                    tv_order_amount.setText("¥" + (Double.valueOf(memory) + Double.valueOf(order_data.getShipping_fee())));
+                    tv_order_amount.setText("¥" + KeepData.getDataNum((Double.valueOf(memory) + Double.valueOf(order_data.getShipping_fee())) + ""));
                 } else {
                     tv_order_amount.setText("¥" + memory);
                     isOff = "2";
