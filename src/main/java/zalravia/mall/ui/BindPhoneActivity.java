@@ -241,6 +241,7 @@ public class BindPhoneActivity extends BZYBaseActivity implements View.OnClickLi
                         isShow = true;
                         showTime();
                     } else {
+                        tv_give_code.setEnabled(true);
                         showToast(response.getErr_msg());
                     }
                 }
