@@ -34,6 +34,10 @@ public class BundCardActivity2 extends BZYBaseActivity implements View.OnClickLi
 
     private int num;
 
+    private boolean paused;
+
+    private int timeGen;
+
     private TextView tv_hintStr;
     //接收前面传过来的phone值
     private String mPhone="";
@@ -140,6 +144,8 @@ public class BundCardActivity2 extends BZYBaseActivity implements View.OnClickLi
             MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    getCode_tv.setEnabled(true);
+                    showToast("获取验证码失败,请重试");
                 }
 
                 @Override
@@ -172,17 +178,34 @@ public class BundCardActivity2 extends BZYBaseActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
+        paused = isShow;
         isShow = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (paused) {
+            paused = false;
+            int left = num;
+            isShow = true;
+            showTime();
+            num = left;
+        }
     }
 
     public void showTime() {
         num = 60;
+        final int gen = ++timeGen;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isShow) {
+                while (isShow && gen == timeGen) {
                     try {
                         Thread.sleep(1000);
+                        if (gen != timeGen) {
+                            return;
+                        }
                         num--;
                         if (num < 0) {
                             isShow = false;
