@@ -82,7 +82,7 @@ public class ConvertGoldActivity extends BZYBaseActivity implements View.OnClick
                 } catch (NumberFormatException e) {
                 }
                 DecimalFormat df = new DecimalFormat("###0.00");
-                String num = df.format(rate * mCoinNum * 1.0 / 100);
+                String num = df.format(mCoinNum * 1.0 * rate / 100);
                 et_ex_coinNum.setText(num);
             }
         });
