@@ -68,7 +68,11 @@ public class ConvertListActivity extends BZYBaseActivity implements View.OnClick
 
             @Override
             public void onError(Call call, Exception e) {
-
+                if (!isLoading && index > 0) {
+                    index--;
+                }
+                mListView.doneMore();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
