@@ -203,6 +203,7 @@ public class CourierActivity extends BZYBaseActivity implements View.OnClickList
             MyHttpUtil.getInstance(this).getData(70, reqParams, new ResultCallback<General>() {
                 @Override
                 public void onError(Call request, Exception e) {
+                    showToast("操作失败");
                 }
 
                 @Override
