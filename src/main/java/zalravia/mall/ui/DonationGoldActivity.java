@@ -127,6 +127,7 @@ public class DonationGoldActivity extends BZYBaseActivity implements View.OnClic
         MyHttpUtil.getInstance(this).getData(78, reqParams, new ResultCallback<DonationInfo>() {
             @Override
             public void onError(Call request, Exception e) {
+                showToast("网络异常，请在转赠记录中确认转赠结果");
             }
 
             @Override
