@@ -276,6 +276,7 @@ public class EditEvaluateActivity extends BZYBaseActivity implements View.OnClic
             @Override
             public void onError(Call request, Exception e) {
                 dismissLoadDialog();
+                showToast("操作失败");
             }
 
             @Override
