@@ -167,6 +167,7 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Call request, Exception e) {
                     dismissLoadDialog();
+                    showToast("提交失败");
                 }
 
                 @Override
@@ -184,6 +185,7 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
                         mImageDatas.clear();
                         mBase64Image.clear();
                         mImageDatas.add("");
+                        horizontal_layout();
                         adapter.notifyDataSetChanged();
                         edit.setText("");
 
@@ -191,6 +193,8 @@ public class FeedBackActivity extends BZYBaseActivity implements View.OnClickLis
                     } else if (response.getErr_code().equals("10032")) {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
+                    } else {
+                        showToast("提交失败");
                     }
 
                 }
