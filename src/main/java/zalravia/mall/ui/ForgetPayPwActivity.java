@@ -29,8 +29,9 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
     private TextView getCode_tv;
     private EditText code_et;
     private String code;
-    private int num;
-    private boolean isShow;
+    private volatile int num;
+    private volatile boolean isShow;
+    private volatile Thread timeThread;
 
     @Override
     protected int getActivityLayout() {
@@ -90,7 +91,7 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
             MyHttpUtil.getInstance(this).getData(21, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    showToast("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -164,9 +165,11 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
                         isShow = true;
                         showTime();
                     } else if (response.getErr_code().equals("10032")) {
+                        getCode_tv.setEnabled(true);
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                     } else {
+                        getCode_tv.setEnabled(true);
                         showToast(response.getErr_msg());
                     }
                 }
@@ -178,12 +181,15 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
      */
     public void showTime() {
         num = 60;
-        new Thread(new Runnable() {
+        timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isShow) {
+                while (isShow && timeThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
+                        if (timeThread != Thread.currentThread()) {
+                            break;
+                        }
                         num--;
                         if (num < 0) {
                             isShow = false;
@@ -204,7 +210,8 @@ public class ForgetPayPwActivity extends BZYBaseActivity {
                     });
                 }
             }
-        }).start();
+        });
+        timeThread.start();
     }
 
     @Override
