@@ -89,6 +89,7 @@ public class ForgetPwActivity extends BZYBaseActivity {
             MyHttpUtil.getInstance(this).getData(23, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    showToast("网络异常，请稍后重试");
 
                 }
 
@@ -164,9 +165,11 @@ public class ForgetPwActivity extends BZYBaseActivity {
                         isShow = true;
                         showTime();
                     } else if (response.getErr_code().equals("10032")) {
+                        getCode_tv.setEnabled(true);
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
                     } else {
+                        getCode_tv.setEnabled(true);
                         showToast(response.getErr_msg());
                     }
                 }
