@@ -170,12 +170,13 @@ public class ForgetPwd1Activity extends BZYBaseActivity implements View.OnClickL
                         showTime();
                     } else {
                         showToast(response.getErr_msg());
+                        tv_give_code.setEnabled(true);
                     }
                 }
             });
         }
     }
-    boolean isShow;
+    volatile boolean isShow;
     int num;
 
     /**
@@ -210,5 +211,11 @@ public class ForgetPwd1Activity extends BZYBaseActivity implements View.OnClickL
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isShow = false;
+        super.onDestroy();
     }
 }
