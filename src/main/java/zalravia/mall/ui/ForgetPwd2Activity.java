@@ -141,7 +141,7 @@ public class ForgetPwd2Activity extends BZYBaseActivity implements View.OnClickL
                 MyHttpUtil.getInstance(this).getData(23, list, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showToast("密码重置失败，请重试");
                     }
 
                     @Override
