@@ -94,7 +94,7 @@ public class GoodsCategoryActivity extends BZYBaseActivity implements View.OnCli
         MyHttpUtil.getInstance(this).getData(5, params, new ResultCallback<Stair>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast("网络请求失败，请检查网络后重试");
             }
 
             @Override
