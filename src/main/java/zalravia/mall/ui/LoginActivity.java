@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    boolean isShow;
+    volatile boolean isShow;
     int num;
 
     @Override
@@ -377,6 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         MyHttpUtil.getInstance(this).getData(133, params, new ResultCallback<Account>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("请求出错");
             }
 
             @Override
@@ -449,6 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         MyHttpUtil.getInstance(LoginActivity.this).getData(134, params, new ResultCallback<Account>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("请求出错");
             }
 
             @Override
@@ -477,6 +479,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        isShow = false;
+        super.onDestroy();
     }
 
     //获取验证码
