@@ -88,6 +88,7 @@ public class LogisticsActivity extends BZYBaseActivity implements View.OnClickLi
             @Override
             public void onError(Call call, Exception e) {
                 dismissLoadDialog();
+                showToast("网络请求失败，请稍后重试");
             }
 
             @Override
