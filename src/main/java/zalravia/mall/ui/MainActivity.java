@@ -211,7 +211,7 @@ public class MainActivity extends BZYBaseActivity {
     private void showLocation(Location location) {
 
         String locationStr = location.getLatitude() + "," + location.getLongitude();
-        String url = "http://maps.google.cn/maps/api/geocode/json?latlng=" + locationStr + "&sensor=true,language=zh-CN";
+        String url = "http://maps.google.cn/maps/api/geocode/json?latlng=" + locationStr + "&sensor=true&language=zh-CN";
         MyHttpUtil.getInstance(this).get(url, new ResultCallback<GoogleAddressInfo>() {
             @Override
             public void onError(Call request, Exception info) {
