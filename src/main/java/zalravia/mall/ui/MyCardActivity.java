@@ -95,8 +95,8 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
                             public void onClick(DialogInterface dialog,
                                                 int which) {
 
-                                // position is captured when the dialog opens and is used to index
-                                // mList when the response arrives.
+                                // position is captured when the dialog opens and picks the card
+                                // to unbind.
                                 unbindBand(position);
 
                             }
@@ -197,12 +197,13 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
         List<String> list = new ArrayList<>();
         list.add(Constant.account.getResult().getMid());
         // Member id first, then the card id.
-        list.add(mList.get(position).getId());
+        final BankCardInfo.BankCardEntity entity = mList.get(position);
+        list.add(entity.getId());
 
         MyHttpUtil.getInstance(MyCardActivity.this).getData(73, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast("解绑失败，请检查网络后重试");
             }
 
             @Override
@@ -236,7 +237,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
             public void onResponse(StringResultInfo response) {
                 if (response.getErr_code().equals(Constant.code)) {
                     // Removed locally rather than reloading the whole list.
-                    mList.remove(position);
+                    mList.remove(entity);
                     // Both adapters wrap mList, so both must be notified.
                     mAadapter.notifyDataSetChanged();
                     mEditAadapter.notifyDataSetChanged();
@@ -263,7 +264,9 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
         MyHttpUtil.getInstance(this).getData(71, list, new ResultCallback<BankCardInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                if (mList.size() == 0) {
+                    empty_text.setText("银行卡加载失败，请检查网络后重试");
+                }
             }
 
             @Override
@@ -297,6 +300,7 @@ public class MyCardActivity extends BZYBaseActivity implements View.OnClickListe
             @Override
             public void onResponse(BankCardInfo response) {
                 if (response.getErr_code().equals(Constant.code)) {
+                    empty_text.setText("亲，您还没有绑定银行卡");
                     mList.clear();
                     // A null result leaves the list empty, which makes onAfter show the empty
                     // view.
