@@ -139,7 +139,7 @@ public class MyNewWalletActivity extends BZYBaseActivity implements View.OnClick
         MyHttpUtil.getInstance(this).getData(119, list, new ResultCallback<MemberOrderNum>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast("获取余额失败，请检查网络");
             }
 
             @Override
