@@ -30,6 +30,7 @@ import com.privomex.framework.utils.BitmapUtil;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,6 +284,7 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 				@Override
 				public void onError(Call call, Exception e) {
 					dismissLoadDialog();
+					tv_userName.setText(Constant.account.getResult().getUsername());
 
 				}
 
@@ -304,9 +306,11 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 						Intent intent = new Intent("BROADCAST.UPDATE.ACTION");
 						sendBroadcast(intent);
 					}else if( response.getErr_code().equals("10032")){
+						tv_userName.setText(Constant.account.getResult().getUsername());
 						Intent intent = new Intent(activity, LoginActivity.class);
 						startActivity(intent);
 					}else {
+						tv_userName.setText(Constant.account.getResult().getUsername());
 						showToast(response.getErr_msg());
 					}
 
@@ -398,14 +402,14 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 						PHOTO_FILE_NAME);
 				// File.length() is 0 both when the file is missing and when the camera was
 				// cancelled without writing, so only a real capture goes on to cropping.
-				if (tempFile.length() != 0) {
+				if (resultCode == RESULT_OK && tempFile.length() != 0) {
 					crop(Uri.fromFile(tempFile));
 				}
 			} else {
 				showToast("未找到存储卡，无法存储照片！");
 			}
-		} else if (requestCode == PHOTO_REQUEST_CUT) {
-			if (data != null) {
+		} else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
+			if (data != null && data.getParcelableExtra("data") != null) {
 				try {
 					bitmap = data.getParcelableExtra("data");
 					iv_userImg.setImageBitmap(bitmap);
@@ -430,12 +434,13 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 					mInputPFD = contentProvider.openFileDescriptor(now_uri, "r");
 					FileDescriptor fileDescriptor = mInputPFD.getFileDescriptor();
 					Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+					mInputPFD.close();
 					iv_userImg.setImageBitmap(bitmap);
 
 					String photoString = ImageUtils.bitmaptoString(bitmap);
 
 					updateAvatar(photoString);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -446,7 +451,6 @@ public class PersonalMsgActivity extends BZYBaseActivity implements View.OnClick
 			tv_userName.setText(name);
 			Constant.account.getResult().setUsername(name);
 		}
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
