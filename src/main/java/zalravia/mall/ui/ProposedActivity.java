@@ -100,11 +100,14 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(value)) {
                     value = "0";
                 }
-                // Unparseable or overflowing input falls back to Long.MAX_VALUE.
+                // Unparseable or overflowing input clears the preview.
                 long mCoinNum = Long.MAX_VALUE;
                 try {
                     mCoinNum = Long.valueOf(value);
-                } catch(NumberFormatException ignore) {}
+                } catch(NumberFormatException ignore) {
+                    tv_cash.setText("");
+                    return;
+                }
                 long mAmount = rate * mCoinNum / 100; // 公式：银果*设定的申请比/100
                 // Zero coins, including empty input, clears the preview instead of showing ¥0.
                 if (0 == mAmount) {
@@ -192,6 +195,7 @@ public class ProposedActivity extends BZYBaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadDialog();
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
