@@ -49,6 +49,7 @@ public class ProposedDetailsActivity extends BZYBaseActivity implements View.OnC
         MyHttpUtil.getInstance(this).getData(120, list, new ResultCallback<ProposeDetail>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("网络错误，请稍后重试");
             }
 
             @Override
