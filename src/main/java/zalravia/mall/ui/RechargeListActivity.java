@@ -138,6 +138,11 @@ public class RechargeListActivity extends BZYBaseActivity implements View.OnClic
         MyHttpUtil.getInstance(this).getData(89, list, new ResultCallback<RechargeDetails>() {
             @Override
             public void onError(Call call, Exception e) {
+                if (!isLoading && index > 0) {
+                    index--;
+                }
+                mListView.doneMore();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
