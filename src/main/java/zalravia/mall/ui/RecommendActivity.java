@@ -125,7 +125,7 @@ public class RecommendActivity extends BZYBaseActivity implements View.OnClickLi
         // "smsto:" carries no number, so the user picks the recipient.
         Uri uri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        intent.putExtra("sms_body", "新人注册领取红包，最高可得100元！物美价廉，保证正品，最高奖励88%%，APP下单送到家哦~点我免费领取：" + url);
+        intent.putExtra("sms_body", "新人注册领取红包，最高可得100元！物美价廉，保证正品，最高奖励88%，APP下单送到家哦~点我免费领取：" + url);
         startActivity(intent);
     }
 
