@@ -191,6 +191,11 @@ public class RecommendListActivity1 extends BZYBaseActivity implements View.OnCl
 
             @Override
             public void onError(Call call, Exception e) {
+                if (!isLoading) {
+                    index--;
+                }
+                mListView.doneMore();
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
