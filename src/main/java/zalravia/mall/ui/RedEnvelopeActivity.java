@@ -159,14 +159,19 @@ public class RedEnvelopeActivity extends BZYBaseActivity implements View.OnClick
             @Override
             protected Integer doInBackground(String... params) {
                 int responseCode = -1;
+                HttpURLConnection connection = null;
                 try {
                     URL url = null;
                     url = new URL(params[0]);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     responseCode = connection.getResponseCode();
                 } catch (Exception e) {
 
 
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 return responseCode;
@@ -208,9 +213,11 @@ public class RedEnvelopeActivity extends BZYBaseActivity implements View.OnClick
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            return false;
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
     }
 
