@@ -136,6 +136,9 @@ public class RefundsActivtiy extends BZYBaseActivity implements View.OnClickList
                 // On error only the load-more footer is finished, and the list data is left
                 // unchanged.
                 listView.doneMore();
+                if (!Refresh) {
+                    dataIndex--;
+                }
             }
 
             @Override
@@ -155,6 +158,7 @@ public class RefundsActivtiy extends BZYBaseActivity implements View.OnClickList
                         // Old rows are cleared only once a refresh succeeds, so a failed refresh
                         // leaves the current list on screen.
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         dataIndex = 0;
                     }
                     if (response.getResult() == null || response.getResult().size() == 0) {
