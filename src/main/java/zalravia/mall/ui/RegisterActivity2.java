@@ -157,7 +157,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    showToast("注册失败,请检查网络后重试");
                 }
 
                 @Override
