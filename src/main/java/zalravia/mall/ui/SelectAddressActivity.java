@@ -136,7 +136,13 @@ public class SelectAddressActivity extends BZYBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Call request, Exception e) {
-
+                        mList.clear();
+                        mNoList.clear();
+                        mAdapter.notifyDataSetChanged();
+                        mNoAdapter.notifyDataSetChanged();
+                        select_address_show.setVisibility(View.GONE);
+                        select_address_hint.setVisibility(View.VISIBLE);
+                        showToast("网络连接失败");
                     }
 
                     @Override
