@@ -88,7 +88,7 @@ public class SettingActivity extends BZYBaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showToast("检查更新失败,请稍后重试");
             }
 
             @Override
