@@ -147,6 +147,7 @@ public class SettingPwdActivity extends BZYBaseActivity implements View.OnClickL
         MyHttpUtil.getInstance(this).getData(136, params, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("网络异常，请稍后重试");
 
             }
 
