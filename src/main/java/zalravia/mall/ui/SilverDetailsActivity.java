@@ -199,7 +199,11 @@ public class SilverDetailsActivity extends BZYBaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.doneMore();
+                if (!Refresh) {
+                    dataIndex--;
+                }
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
