@@ -263,8 +263,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
                     time_btn.setText(timeNum+"秒");
                     handler.postDelayed(timerRunnable, 1000);
                 }else {
-                    // This activity is not finished on this path.
+                    // This activity is finished on this path.
                     startActivity(new Intent(StartActivity.this, MainActivity.class));
+                    finish();
                 }
             }
             handler.removeCallbacks(runnable);
@@ -284,6 +285,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener{
             }else {
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
                 handler.removeCallbacks(this);
+                finish();
             }
         }
     }
