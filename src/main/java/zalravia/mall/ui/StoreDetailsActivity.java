@@ -127,6 +127,7 @@ public class StoreDetailsActivity extends BZYBaseActivity implements View.OnClic
         MyHttpUtil.getInstance(this).getData(113, list, new ResultCallback<StoreDetailsInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -156,6 +157,7 @@ public class StoreDetailsActivity extends BZYBaseActivity implements View.OnClic
         MyHttpUtil.getInstance(this).getData(103, list, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -213,11 +215,11 @@ public class StoreDetailsActivity extends BZYBaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                // From the splash ad, MainActivity is started and this activity is not finished
-                // here.
+                // From the splash ad, MainActivity is started before this activity is finished.
                 if (isStart){
                     Intent intent=new Intent(this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                     break;
                 }
                 finish();
