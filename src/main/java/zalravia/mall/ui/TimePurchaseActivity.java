@@ -132,7 +132,8 @@ public class TimePurchaseActivity extends BZYBaseActivity implements MyScrollVie
         MyHttpUtil.getInstance(this).getData(131, params, new ResultCallback<PurchaseShopInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                isRefresh = false;
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -191,6 +192,7 @@ public class TimePurchaseActivity extends BZYBaseActivity implements MyScrollVie
         pagerAdapter.notifyDataSetChanged();
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setCurrentItem(currentSaleTime);
+        isRefresh = false;
     }
 
     @Override
