@@ -223,6 +223,7 @@ public class TradePwdActivity extends BZYBaseActivity implements TextWatcher, Vi
         MyHttpUtil.getInstance(this).getData(137, params, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
+                showToast("设置失败，请检查网络后重试");
             }
 
             @Override
