@@ -436,8 +436,8 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements View
 
     private void TellPermission() {
         // Runtime permission applies from API 23. When CALL_PHONE is not granted, this only asks
-        // for it with REQUEST_TELL, and no call is placed from this path. Below 23 the call starts
-        // straight away.
+        // for it with REQUEST_TELL, and the call is placed once the permission result grants it.
+        // Below 23 the call starts straight away.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             int checkCameraPermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
             if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
@@ -525,6 +525,15 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_TELL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tellIntent();
+        }
     }
 
     public void getExtendReceiptMemberOrder() {
