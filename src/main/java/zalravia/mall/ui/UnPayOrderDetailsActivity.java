@@ -108,6 +108,8 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadDialog();
+                        showToast("网络异常，请稍后重试");
+                        finish();
                     }
 
                     @Override
@@ -298,7 +300,7 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                showToast("网络异常，请稍后重试");
                             }
 
                             @Override
@@ -499,6 +501,15 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements
         Uri data = Uri.parse("tel:" + order.getPhone());
         intent.setData(data);
         startActivity(intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_TELL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tellIntent();
+        }
     }
 
     /**
