@@ -207,6 +207,7 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissLoadDialog();
+                    showToast("保存失败，请检查网络后重试");
                 }
 
                 @Override
@@ -383,6 +384,7 @@ public class UpdateAddrActivity extends BZYBaseActivity implements View.OnClickL
                 usernumber = phone.getString(phone.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             usernumber = usernumber.replace("+86", "").replace(" ", "");
             et_phone.setText(usernumber);
             et_phone.setSelection(usernumber.length());
