@@ -92,6 +92,8 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements View.OnCl
             showToast("请输入密码");
         } else if (!pw1.equals(pw2)) {
             showToast("密码不一致");
+        } else if (Constant.account == null) {
+            startActivity(new Intent(activity, LoginActivity.class));
         } else {
             List<String> lists = new ArrayList<>();
             lists.add(Constant.account.getResult().getMid());//用户Id
@@ -105,6 +107,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements View.OnCl
 
                 @Override
                 public void onError(Call call, Exception e) {
+                    showToast("修改失败");
                 }
 
                 @Override
