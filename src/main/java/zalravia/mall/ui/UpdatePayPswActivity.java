@@ -82,15 +82,17 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements View.OnClic
             MyHttpUtil.getInstance(this).getData(22, list, new ResultCallback<General>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    showToast("验证码获取失败，请检查网络后重试");
                 }
 
                 @Override
                 public void onResponse(General response) {
                     if (response.getErr_code().equals(Constant.code)) {
                         showToast(response.getResult());
-                        isShow = true;
-                        showTime();
+                        if (!isShow) {
+                            isShow = true;
+                            showTime();
+                        }
                     } else if (response.getErr_code().equals("10032")) {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         startActivity(intent);
@@ -129,7 +131,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements View.OnClic
                 MyHttpUtil.getInstance(this).getData(21, list, new ResultCallback<General>() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        showToast("修改失败，请检查网络后重试");
                     }
 
                     @Override
@@ -188,6 +190,7 @@ public class UpdatePayPswActivity extends BZYBaseActivity implements View.OnClic
 
     public void showTime() {
         num = 60;
+        getCode_tv.setEnabled(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
