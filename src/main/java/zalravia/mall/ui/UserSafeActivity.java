@@ -86,7 +86,8 @@ public class UserSafeActivity extends BZYBaseActivity implements View.OnClickLis
                             MyHttpUtil.getInstance(UserSafeActivity.this).getData(21, list, new ResultCallback<General>() {
                                 @Override
                                 public void onError(Call call, Exception e) {
-
+                                    payKey.setDelEnable(true);
+                                    payKey.setError();
                                 }
 
                                 @Override
