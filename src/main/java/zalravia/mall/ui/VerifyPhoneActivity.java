@@ -102,6 +102,7 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        showToast("网络异常,修改失败");
                     }
 
                     @Override
