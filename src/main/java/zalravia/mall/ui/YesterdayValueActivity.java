@@ -154,6 +154,11 @@ public class YesterdayValueActivity extends BaseActivity implements View.OnClick
         MyHttpUtil.getInstance(this).getData(HttpUrl.EarningsList, params, new ResultCallback<MidRebateInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                mListView.doneMore();
+                if (!Refresh) {
+                    index--;
+                }
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -196,6 +201,9 @@ public class YesterdayValueActivity extends BaseActivity implements View.OnClick
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (!Refresh) {
+                        index--;
+                    }
                     showToast(response.getErr_msg());
                 }
             }
