@@ -16,8 +16,8 @@ public class MyStrUtil {
                 break;
             }
             if (obj instanceof Number) {
-                // intValue truncates, so 0.5 also counts as empty.
-                isEmpty = ((Number) obj).intValue() == 0;
+                // Compared without truncation, so 0.5 does not count as empty.
+                isEmpty = ((Number) obj).doubleValue() == 0;
                 break;
             }
             if (obj instanceof String) {
