@@ -37,7 +37,7 @@ public class PieChartManagement {
     public static void initPieChart(Context context,PieChart mChart, List<MidYesterday.MidRoundBean.RebateRecordBean> beanList, String todayReward, AppConfigInfo.AppConfigbean appConfig,String total_member_flowers){
 
 
-        mChart.setUsePercentValues(false); //表内部绘图区的数据是否以%来显示（默认是以实际数字显示的）
+        mChart.setUsePercentValues(true); //表内部绘图区的数据是否以%来显示（默认是以实际数字显示的）
         mChart.getDescription().setEnabled(false); //设置描述部分是否可见
         mChart.setExtraOffsets(5, 5, 5, 5); //设置饼形图在布局中的位置（偏移量）
 
@@ -78,7 +78,7 @@ public class PieChartManagement {
                             entries.add(new PieEntry(Float.valueOf(rebateRecordBean.getRebate_money()), rebateRecordBean.getMember_flowers() + "金花"));
                             // The name tests run in order and the first match picks the colour; a
                             // name matching none adds no colour.
-                            if ((rebateRecordBean.getRebate_name()).contains("88")) {
+                            if ((rebateSeriesBean.getRebate_name()).contains("88")) {
                                 colors.add(Color.rgb(242, 156, 91));
                             } else if ( rebateSeriesBean.getRebate_name().contains("66")) {
                                 colors.add(Color.rgb(138, 214, 57));
