@@ -91,6 +91,7 @@ public class LoadMoreListView extends ListView implements OnScrollListener {
                 // The footer is put into its loading state before the listener runs.
                 if (whetherToClick && (onLoadMoreListViewListener != null)) {
                     activateMoreRefresh();
+                    refreshStatus = RefreshStatus.refreshing;
                     whetherToClick = false;
                     onLoadMoreListViewListener.onLoadMore();
                 }
