@@ -150,6 +150,26 @@ public class SlideShowView extends FrameLayout {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // 图片可点击时会先消费按下事件，因此在这里暂停与继续
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                handler.removeCallbacks(switchTask);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (playing) {
+                    handler.removeCallbacks(switchTask);
+                    handler.postDelayed(switchTask, TIME_INTERVAL);
+                }
+                break;
+            default:
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A recycled home row comes back on screen without a new startPlay.
