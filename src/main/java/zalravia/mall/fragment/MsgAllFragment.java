@@ -45,7 +45,7 @@ public class MsgAllFragment extends OrderBaseFragment{
     private ScrollView scrollView;
 
     /**
-     * The context and type are kept only in fields. The Bundle stays empty, so neither is restored
+     * The context is kept only in a field. The type is also kept in the Bundle, so it is restored
      * if the system recreates the fragment.
      */
     public static MsgAllFragment newInstance(Context context ,int type){
@@ -53,6 +53,7 @@ public class MsgAllFragment extends OrderBaseFragment{
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -65,6 +66,7 @@ public class MsgAllFragment extends OrderBaseFragment{
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        type = getArguments().getInt("type");
         findView();
         initData();
         // Shows the spinner and loads the first page as soon as the views exist.

@@ -21,7 +21,7 @@ public class StoreInfoFragment extends OrderBaseFragment {
 	private String address;
 
 	/**
-	 * The name, phone and address are kept in fields only. The arguments Bundle is left empty.
+	 * The name, phone and address are kept in fields and in the arguments Bundle.
 	 */
 	public static StoreInfoFragment newInstance(Context context, String name, String phone, String address) {
 		StoreInfoFragment fragment = new StoreInfoFragment();
@@ -30,6 +30,9 @@ public class StoreInfoFragment extends OrderBaseFragment {
 		fragment.phone = phone;
 		fragment.address = address;
 		Bundle args = new Bundle();
+		args.putString("name", name);
+		args.putString("phone", phone);
+		args.putString("address", address);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -55,6 +58,9 @@ public class StoreInfoFragment extends OrderBaseFragment {
 	@Override
 	public void initView() {
 		setVisibleTitleLayout(true);
+		name = getArguments().getString("name");
+		phone = getArguments().getString("phone");
+		address = getArguments().getString("address");
 		store_name = (TextView) onfindViewById(R.id.store_name);
 		store_phone = (TextView) onfindViewById(R.id.store_phone);
 		store_address = (TextView) onfindViewById(R.id.store_address);

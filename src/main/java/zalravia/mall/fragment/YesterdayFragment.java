@@ -46,6 +46,7 @@ public class YesterdayFragment extends OrderBaseFragment {
         fragment.context = context;
         fragment.type = type;
         Bundle bundle = new Bundle();
+        bundle.putString("type", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -67,6 +68,7 @@ public class YesterdayFragment extends OrderBaseFragment {
     @Override
     public void initView() {
         setVisibleTitleLayout(true);
+        type = getArguments().getString("type");
         findView();
         initData();
     }
@@ -148,6 +150,11 @@ public class YesterdayFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getContext()).getData(128, params, new ResultCallback<YesterdayFlowerInfo>() {
             @Override
             public void onError(Call call, Exception e) {
+                mListView.doneMore();
+                if (!Refresh) {
+                    index--;
+                }
+                showToast(getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -195,6 +202,9 @@ public class YesterdayFragment extends OrderBaseFragment {
                     }
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    if (!Refresh) {
+                        index--;
+                    }
                     showToast(response.getErr_msg());
                 }
             }
