@@ -40,7 +40,7 @@ public class BindPhoneActivity extends BZYBaseActivity implements View.OnClickLi
     private TextView tv_give_code;
     private Button btn_login;
     private boolean isPhone, isCode;
-    boolean isShow;
+    volatile boolean isShow;
     int num;
     private String mCode = "1";
     private String openid, nickname, unionid;
@@ -287,5 +287,9 @@ public class BindPhoneActivity extends BZYBaseActivity implements View.OnClickLi
         }).start();
     }
 
-
+    @Override
+    protected void onDestroy() {
+        isShow = false;
+        super.onDestroy();
+    }
 }

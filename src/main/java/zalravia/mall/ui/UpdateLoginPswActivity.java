@@ -36,7 +36,7 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements View.OnCl
     private EditText et_ValidCode;
     private TextView getCode_tv;
 
-    private boolean isShow;
+    private volatile boolean isShow;
 
     @Override
     public void initView() {
@@ -231,5 +231,11 @@ public class UpdateLoginPswActivity extends BZYBaseActivity implements View.OnCl
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        isShow = false;
+        super.onDestroy();
     }
 }

@@ -35,7 +35,7 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
 
     private String code;
 
-    private boolean isShow;
+    private volatile boolean isShow;
 
     @Override
     public void initView() {
@@ -206,5 +206,11 @@ public class VerifyPhoneActivity extends BZYBaseActivity implements View.OnClick
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isShow = false;
+        super.onDestroy();
     }
 }
