@@ -449,13 +449,22 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
     }
     /**
      * Calls straight away when CALL_PHONE is already granted; otherwise asks for it with
-     * REQUEST_TELL.
+     * REQUEST_TELL and calls once it is granted.
      */
     private void TellPermission() {
         int checkCameraPermission = ActivityCompat.checkSelfPermission(GoodDetailsActivity.this, Manifest.permission.CALL_PHONE);
         if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(GoodDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_TELL);
         } else {
+            tellIntent();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_TELL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             tellIntent();
         }
     }

@@ -526,4 +526,13 @@ public class RefundsDetails1Activity extends BZYBaseActivity implements View.OnC
         intent.setData(Uri.parse("tel:" + phone));
         startActivity(intent);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_TELL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tellIntent();
+        }
+    }
 }
