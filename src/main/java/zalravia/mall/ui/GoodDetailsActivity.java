@@ -210,6 +210,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
                 if (isStart) {
                     Intent intent = new Intent(GoodDetailsActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }else {
                     finish();
                 }

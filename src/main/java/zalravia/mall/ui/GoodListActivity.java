@@ -40,6 +40,7 @@ public class GoodListActivity extends BZYBaseActivity {
                 if (isStart) {
                     Intent intent = new Intent(GoodListActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
 
                 } else {
                     finish();

@@ -65,6 +65,7 @@ public class GoodsCategoryActivity extends BZYBaseActivity implements View.OnCli
                 if(isStart) {
                     Intent intent = new Intent(GoodsCategoryActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }else {
                     finish();
                 }
