@@ -541,7 +541,7 @@ public class MessagesCollectFeedbackTest {
         drainStarted();
         String[][] pushes = {{"{\"type\":\"2\",\"id\":\"1\",\"goods_id\":\"3\"}", "GoodDetailsActivity", "gid", "3"},
                 {"{\"type\":\"2\",\"id\":\"4\",\"store_id\":\"2\"}", "StoreDetailsActivity", "rid", "2"},
-                {"{\"type\":\"8\"}", "AdvertiseActivity", "rid", null}, {"{\"type\":\"9\"}", "MainActivity", "rid", null}};
+                {"{\"type\":\"8\"}", "AdvertiseActivity", "rid", null}, {"{\"type\":\"9\"}", "MainActivity", "rid", null}, {"", "MainActivity", "rid", null}};
         for (String[] push : pushes) {
             broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, push[0]);
             Intent opened = AppDriver.started();

@@ -3,6 +3,7 @@ package zalravia.mall;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -50,6 +51,7 @@ import zalravia.mall.ui.UnPayOrderDetailsActivity;
 import static mallserver.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -360,6 +362,25 @@ public class OrdersAftersalesTest {
     }
 
     @Test
+    public void j07_aReturnedOrderInACancelledOrdersRowOnlyShowsDetails() throws Exception {
+        JsonObject member = login("0027");
+        JsonObject cancelled = order(member, "5", "6");
+        order(member, "4", "6");
+        ListView list = (ListView) orders(0).findViewById(R.id.listView);
+        assertEquals("4", ((OrderInfo.OrderEntity) list.getItemAtPosition(0)).getOrder_status());
+        // the list hands the cancelled order's row (删除订单) to the returned order (查看详情) and back
+        View row = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals("查看详情", ((TextView) row.findViewById(R.id.btn_delete)).getText().toString());
+        tap(row.findViewById(R.id.btn_delete));
+        assertNull(ShadowDialog.getLatestDialog());
+        synchronized (store) {
+            assertNotNull(store.find("orders", "order_id", str(cancelled, "order_id")));
+        }
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delivery_status).getVisibility());
+    }
+
+    @Test
     public void j08_remindTheSellerToShipOnceADay() throws Exception {
         order(login("0008"), "1", "4");
         View remind = row(orders(2), R.id.listView, 0).findViewById(R.id.btn_delete);
@@ -582,8 +603,12 @@ public class OrdersAftersalesTest {
         assertEquals("是否拨打0571-88880002",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         inDialog(R.id.dialog_positive);
-        // Without the permission it is only asked for (no call); once granted, the next tap calls.
+        // Without the permission it is only asked for (no call); the grant places the call, and so does the next tap.
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(details).getNextStartedActivity().getAction()));
+        details.onRequestPermissionsResult(shadowOf(details).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:0571-88880002", shadowOf(details).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AppDriver.click(details, R.id.contact_store);
         inDialog(R.id.dialog_positive);

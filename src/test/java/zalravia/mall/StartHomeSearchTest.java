@@ -97,6 +97,7 @@ public class StartHomeSearchTest {
         assertNull(AppDriver.started());
         AppDriver.advance(1000);
         next(MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -130,6 +131,7 @@ public class StartHomeSearchTest {
             AppDriver.advance(3000);
             assertEquals(View.GONE, plain.findViewById(R.id.start_rl).getVisibility());
             next(MainActivity.class);
+            assertTrue(plain.isFinishing());
         } finally {
             ads.addAll(saved);
         }
