@@ -132,9 +132,9 @@ public class AboutActivity extends BZYBaseActivity implements View.OnClickListen
     }
 
     private void TellPermission() {
-        int checkCameraPermission = ActivityCompat.checkSelfPermission(this,
+        int checkCallPermission = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE);
-        if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
+        if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {
             // The call is not placed here. It continues in onRequestPermissionsResult once the
             // user grants.
             ActivityCompat.requestPermissions(AboutActivity.this,

@@ -453,8 +453,8 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
      * REQUEST_TELL and calls once it is granted.
      */
     private void TellPermission() {
-        int checkCameraPermission = ActivityCompat.checkSelfPermission(GoodDetailsActivity.this, Manifest.permission.CALL_PHONE);
-        if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
+        int checkCallPermission = ActivityCompat.checkSelfPermission(GoodDetailsActivity.this, Manifest.permission.CALL_PHONE);
+        if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(GoodDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_TELL);
         } else {
             tellIntent();

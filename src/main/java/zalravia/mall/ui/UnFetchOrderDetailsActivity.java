@@ -439,8 +439,8 @@ public class UnFetchOrderDetailsActivity extends BZYBaseActivity implements View
         // for it with REQUEST_TELL, and the call is placed once the permission result grants it.
         // Below 23 the call starts straight away.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            int checkCameraPermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
-            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
+            int checkCallPermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE);
+            if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                         REQUEST_TELL);
             } else {

@@ -484,8 +484,8 @@ public class UnPayOrderDetailsActivity extends BZYBaseActivity implements
             String[] mPermissionList = new String[]{
                     Manifest.permission.CALL_PHONE};
             //验证是否许可权限
-            int checkCameraPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-            if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {//不可用
+            int checkCallPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+            if (checkCallPermission != PackageManager.PERMISSION_GRANTED) {//不可用
                 ActivityCompat.requestPermissions(this, mPermissionList, REQUEST_TELL);
             } else {
                 tellIntent();
