@@ -72,27 +72,6 @@ public class SlideShowView extends FrameLayout {
                 selectDot(position);
             }
         });
-        viewPager.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // 手指按下时暂停，抬起后继续
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        handler.removeCallbacks(switchTask);
-                        break;
-                    case MotionEvent.ACTION_UP:
-                    case MotionEvent.ACTION_CANCEL:
-                        if (playing) {
-                            handler.removeCallbacks(switchTask);
-                            handler.postDelayed(switchTask, TIME_INTERVAL);
-                        }
-                        break;
-                    default:
-                        break;
-                }
-                return false;
-            }
-        });
     }
 
     /**
@@ -151,7 +130,7 @@ public class SlideShowView extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // 图片可点击时会先消费按下事件，因此在这里暂停与继续
+        // 手指按下时暂停，抬起后继续。图片可点击时会先消费按下事件，所以在这里而不是在viewPager上处理
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 handler.removeCallbacks(switchTask);
