@@ -215,13 +215,6 @@ public class StoreDetailsFragment extends OrderBaseFragment {
                 }
                 store_item_child.doneMore();
                 showToast(getResources().getString(R.string.net_err));
-                if(store_item_child.getCount()<2){
-                    swipeLayout.setVisibility(View.GONE);
-                    emptyswipeLayout.setVisibility(View.VISIBLE);
-                }else {
-                    swipeLayout.setVisibility(View.VISIBLE);
-                    emptyswipeLayout.setVisibility(View.GONE);
-                }
             }
 
             @Override
@@ -230,6 +223,15 @@ public class StoreDetailsFragment extends OrderBaseFragment {
                 mLoading = false;
                 swipeLayout.setRefreshing(false);
                 emptyswipeLayout.setRefreshing(false);
+                // This runs after every reply code and after a failure. Fewer than 2 rows in the
+                // list view switches to the empty layout, which has its own pull-to-refresh.
+                if(store_item_child.getCount()<2){
+                    swipeLayout.setVisibility(View.GONE);
+                    emptyswipeLayout.setVisibility(View.VISIBLE);
+                }else {
+                    swipeLayout.setVisibility(View.VISIBLE);
+                    emptyswipeLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -265,15 +267,6 @@ public class StoreDetailsFragment extends OrderBaseFragment {
                     startActivity(i);
                 } else {
                     showToast(response.getErr_msg());
-                }
-                // This runs for every reply code. Fewer than 2 rows in the list view switches to
-                // the empty layout, which has its own pull-to-refresh.
-                if(store_item_child.getCount()<2){
-                    swipeLayout.setVisibility(View.GONE);
-                    emptyswipeLayout.setVisibility(View.VISIBLE);
-                }else {
-                    swipeLayout.setVisibility(View.VISIBLE);
-                    emptyswipeLayout.setVisibility(View.GONE);
                 }
             }
 
