@@ -14,6 +14,7 @@ import com.privomex.framework.utils.MD5Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * reads what a screen shows.
  */
 public final class AppDriver {
+
+    /** The activities opened in this test, so that they close when it ends. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -63,9 +67,25 @@ public final class AppDriver {
     public static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Closes the activities the test opened, newest first, as the system does when a task ends. Their
+     * windows go, so a code countdown still ticking on its own thread redraws nothing in the next test.
+     */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        OPENED.clear();
     }
 
     public static Activity open(Class<? extends Activity> type) throws Exception {

@@ -8,8 +8,8 @@ import zalravia.mall.AppDriver;
 
 /**
  * The app's Application as Robolectric runs it in the tests (found by its name): after each test
- * it lets the replies and image loads still under way reach the main thread, so that none of
- * them lands in the next test's set-up.
+ * it lets the replies and image loads still under way reach the main thread and closes the
+ * test's activities, so that none of them lands in the next test's set-up.
  */
 public class TestFanLiBaseApplication extends FanLiBaseApplication implements TestLifecycleApplication {
 
@@ -26,6 +26,7 @@ public class TestFanLiBaseApplication extends FanLiBaseApplication implements Te
         try {
             AppDriver.settle();
             Thread.sleep(150);
+            AppDriver.closeAll();
             AppDriver.settle();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
