@@ -268,6 +268,7 @@ public class AccountsSettingsTest {
         assertEquals("小林", row("13620000005", "username"));
         assertEquals(Store.str(referrer, "mid"), row("13620000005", "recommend_id"));
         assertEquals(MD5Util.getMD5Str("135790"), row("13620000005", "trade_pass"));
+        assertEquals("", SharedUtil.getString(step2, Constant.PSW));
         Intent main = AppDriver.started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("type", 0));

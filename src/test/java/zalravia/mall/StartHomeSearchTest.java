@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privomex.framework.utils.MD5Util;
+import com.privomex.framework.utils.SharedUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -287,6 +288,7 @@ public class StartHomeSearchTest {
         assertEquals(MD5Util.getMD5Str("135790"), str(member, "trade_pass"));
         assertEquals(str(member, "mid"), Constant.account.getResult().getMid());
         assertEquals(str(member, "cache_token"), Constant.cache_token);
+        assertEquals("", SharedUtil.getString(RuntimeEnvironment.getApplication(), Constant.PSW));
     }
 
     @Test

@@ -322,7 +322,6 @@ public class RedPacketsPopupWindow extends PopupWindow implements View.OnClickLi
                         MobclickAgent.onProfileSignIn(response.getResult().getMid());//收集信息
                         SharedUtil.putInt(mContext, Constant.USER_TYPE, 1);
                         SharedUtil.putString(mContext, Constant.PHONE, response.getResult().getPhone());
-                        SharedUtil.putString(mContext, Constant.PSW, login_pw1);
                         FanliUtil.saveAddress(mContext, response.getResult().getDefault_address());
                         //注册成功后设置极光推送别名
                         JPushInterface.setAlias(mContext, 1, Constant.account.getResult().getMid());

@@ -181,10 +181,9 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
                         FanliUtil.saveUserData(RegisterActivity2.this, Constant.account, Constant.cache_token);//保存信息
 
                         MobclickAgent.onProfileSignIn(response.getResult().getMid());//Mid友盟账号id
-                        //登录账号密码
+                        //登录账号
                         SharedUtil.putInt(RegisterActivity2.this, Constant.USER_TYPE, 1);
                         SharedUtil.putString(RegisterActivity2.this, Constant.PHONE, response.getResult().getPhone());
-                        SharedUtil.putString(RegisterActivity2.this, Constant.PSW, login_pw1);
                         //保存默认地址
                         FanliUtil.saveAddress(RegisterActivity2.this, response.getResult().getDefault_address());
                         //极光推送设置别名
