@@ -49,6 +49,7 @@ import mallserver.Store;
 import zalravia.mall.constant.Constant;
 import zalravia.mall.ui.BindPhoneActivity;
 import zalravia.mall.ui.ForgetPwd1Activity;
+import zalravia.mall.ui.ForgetPwd2Activity;
 import zalravia.mall.ui.LoginActivity;
 import zalravia.mall.ui.MainActivity;
 import zalravia.mall.ui.RegisterActivity;
@@ -592,14 +593,16 @@ public class AccountsSettingsTest {
     // ---- rules the jobs rest on ----
 
     @Test
-    public void theServerChecksTheCodeThePhoneLetThrough() throws Exception {
-        // ForgetPwd1's local code starts as "1", so "1" passes on the phone: the server refuses it
+    public void aCodeNeverSentIsRefusedOnThePhoneAndOnTheServer() throws Exception {
         login("13620000032");
         Activity step1 = open(ForgetPwd1Activity.class);
         type(step1, R.id.ed_phone, "13620000032");
         type(step1, R.id.ed_code, "1");
         click(step1, R.id.btn_pwd1_next);
-        Activity step2 = follow();
+        assertEquals("您输入的验证码有误", toast());
+        assertNull(AppDriver.started());
+        Activity step2 = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPwd2Activity.class)
+                .putExtra("phone", "13620000032").putExtra("validCode", "1"));
         type(step2, R.id.ed_pwd, "hack0000");
         type(step2, R.id.ed_pwd_again, "hack0000");
         click(step2, R.id.btn_pwd2_complete);
@@ -652,6 +655,10 @@ public class AccountsSettingsTest {
         Activity page = open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
                 .putExtra("openid", "oX35").putExtra("unionid", "uX35").putExtra("nickname", "微信用户"));
         type(page, R.id.ed_phone, "13620000035");
+        type(page, R.id.ed_code, "1");
+        click(page, R.id.btn_login);
+        assertEquals("您输入的验证码有误", toast());
+        assertNull(TestServer.last("bindPhone"));
         getCode(page, R.id.tv_give_code);
         type(page, R.id.ed_code, code("13620000035", "9"));
         click(page, R.id.btn_login);

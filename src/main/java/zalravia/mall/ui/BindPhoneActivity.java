@@ -42,7 +42,7 @@ public class BindPhoneActivity extends BZYBaseActivity implements View.OnClickLi
     private boolean isPhone, isCode;
     volatile boolean isShow;
     int num;
-    private String mCode = "1";
+    private String mCode;
     private String openid, nickname, unionid;
 
 

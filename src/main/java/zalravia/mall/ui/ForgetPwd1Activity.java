@@ -27,7 +27,7 @@ public class ForgetPwd1Activity extends BZYBaseActivity implements View.OnClickL
     private EditText ed_phone, ed_code;
     private TextView tv_give_code;
     private Button btn_pwd1_next;
-    private String mCode="1";
+    private String mCode;
     private boolean isPhone, isCode;
 
     @Override
