@@ -505,7 +505,7 @@ public class GoodDetailsActivity extends BZYBaseActivity implements HttpUrl, Vie
                 if (response.getErr_code().equals(Constant.code)) {
                     goodInfo = response.getResult();
                     // A goods with status "0" is still shown after this toast.
-                    if ("0".equals(goodInfo.getStatus())) {
+                    if (goodInfo != null && "0".equals(goodInfo.getStatus())) {
                         showToast("该商品已下架");
                     }
                     if (goodInfo != null)
