@@ -292,6 +292,14 @@ public class StartHomeSearchTest {
     }
 
     @Test
+    public void leavingTheHomePageWithinASecondOpensNoRedPacket() throws Exception {
+        AppDriver.open(MainActivity.class);
+        AppDriver.closeAll();
+        AppDriver.advance(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void redPacketFormRefusesBadInputAndAKnownPhone() throws Exception {
         View popup = redPacket();
         popup.findViewById(R.id.submit_tv).performClick();

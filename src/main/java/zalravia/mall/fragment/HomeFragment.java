@@ -255,6 +255,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A red packet popup still waiting for its second has no page left to show on.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
