@@ -68,6 +68,7 @@ import zalravia.mall.ui.SeekResultActivity;
 import zalravia.mall.ui.StartActivity;
 import zalravia.mall.ui.TermsActivity;
 import zalravia.mall.ui.TimePurchaseActivity;
+import zalravia.mall.view.PicSlideView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -297,6 +298,21 @@ public class StartHomeSearchTest {
         AppDriver.closeAll();
         AppDriver.advance(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void picSlideViewRebuildsForANewListAndAnEmptyOneStopsIt() throws Exception {
+        Activity main = AppDriver.open(MainActivity.class);
+        PicSlideView slides = new PicSlideView(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(slides, 320, 200);
+        slides.setPath(Arrays.asList("a.png", "b.png"));
+        slides.setPath(Arrays.asList("a.png", "b.png", "c.png"));
+        assertEquals(2, slides.getChildCount());
+        assertEquals(3, ((ViewGroup) slides.findViewById(R.id.ll_point_container)).getChildCount());
+        slides.startPlay();
+        slides.setPath(new ArrayList<String>());
+        assertEquals(0, slides.getChildCount());
+        AppDriver.advance(3000);
     }
 
     @Test

@@ -84,8 +84,11 @@ public class PicSlideView extends FrameLayout implements ViewPager.OnPageChangeL
      * @param mContext
      */
     public void init(Context mContext) {
-        // Stops here so that the modulo by size below never divides by zero.
+        // A new list replaces the old pager and dots.
+        removeAllViews();
+        // Stops here, and stops autoplay, so that the modulo by size below never divides by zero.
         if(imgPath==null || imgPath.size()==0){
+            stopPlay();
             return;
         }
         LayoutInflater.from(mContext).inflate(R.layout.layout_pic_slide, this, true);
