@@ -3,6 +3,7 @@ package zalravia.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,6 +42,7 @@ import mallserver.MallServer;
 import mallserver.Store;
 import zalravia.jzxing.activity.CaptureActivity;
 import zalravia.mall.constant.Constant;
+import zalravia.mall.fragment.YesterdayFragment;
 import zalravia.mall.ui.ConvertListActivity;
 import zalravia.mall.ui.DonationListActivity;
 import zalravia.mall.ui.MainActivity;
@@ -431,6 +433,19 @@ public class WalletEarningsTest {
         // both preloaded tabs broadcast their value: the last reply shows
         assertTrue(Arrays.asList("2.10", "2.30").contains(text(list, R.id.flower_value)));
         assertTrue(screen, screen.contains("¥2897.00") && screen.contains("12-14"));
+    }
+
+    @Test
+    public void aFlowerReplyArrivingAfterTheListClosedIsDropped() throws Exception {
+        main(null);
+        Activity list = AppDriver.open(YesterdayFlowerListActivity.class);
+        synchronized (store) {
+            Fragment tab = ((FragmentActivity) list).getSupportFragmentManager().getFragments().get(0);
+            ((YesterdayFragment) tab).setDatas(true);
+            AppDriver.closeAll();
+        }
+        AppDriver.settle();
+        assertTrue(list.isDestroyed());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class YesterdayFragment extends OrderBaseFragment {
                 if (!Refresh) {
                     index--;
                 }
-                showToast(getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -189,7 +189,7 @@ public class YesterdayFragment extends OrderBaseFragment {
                     // loads.
                     Intent intent = new Intent("action_yesterday_flower");
                     intent.putExtra("value",response.getResult().getYes_flower_value());
-                    getContext().sendBroadcast(intent);
+                    activity.sendBroadcast(intent);
                     if (response.getResult().getRebate_record()!=null&&response.getResult().getRebate_record().size()>0){
                         mDatas.addAll(response.getResult().getRebate_record());
                         // A page shorter than LoadNum is the last one. A null or empty page also
