@@ -168,7 +168,7 @@ public class EvaluateFragment extends OrderBaseFragment {
                 if (!Refresh && dataIndex > 0) {
                     dataIndex--;
                 }
-                showToast(getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override

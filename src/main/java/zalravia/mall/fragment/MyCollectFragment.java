@@ -177,7 +177,7 @@ public class MyCollectFragment extends OrderBaseFragment {
 					index -= 1;
 				}
 				mListView.doneMore();
-				showToast(getResources().getString(R.string.net_err));
+				showToast(activity.getResources().getString(R.string.net_err));
 			}
 
 			@Override
@@ -249,7 +249,7 @@ public class MyCollectFragment extends OrderBaseFragment {
 
 			@Override
 			public void onError(Call request, Exception e) {
-				showToast(getResources().getString(R.string.net_err));
+				showToast(activity.getResources().getString(R.string.net_err));
 			}
 
 			@Override

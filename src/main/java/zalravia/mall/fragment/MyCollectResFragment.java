@@ -168,7 +168,7 @@ public class MyCollectResFragment extends OrderBaseFragment {
 					index -= 1;
 				}
 				mListView.doneMore();
-				showToast(getResources().getString(R.string.net_err));
+				showToast(activity.getResources().getString(R.string.net_err));
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class MyCollectResFragment extends OrderBaseFragment {
 		MyHttpUtil.getInstance(getContext()).getData(105, params, new ResultCallback<General>() {
 			@Override
 			public void onError(Call request, Exception e) {
-				showToast(getResources().getString(R.string.net_err));
+				showToast(activity.getResources().getString(R.string.net_err));
 			}
 
 			@Override

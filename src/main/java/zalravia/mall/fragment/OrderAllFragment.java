@@ -140,7 +140,7 @@ public class OrderAllFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(108, list, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
 
             }
 
@@ -202,7 +202,7 @@ public class OrderAllFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(getActivity()).getData(67, list, new ResultCallback<StringResultInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
 
             }
 

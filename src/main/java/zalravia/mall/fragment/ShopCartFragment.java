@@ -433,7 +433,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
         MyHttpUtil.getInstance(activity).getData(18, parameterList, new ResultCallback<General>() {
             @Override
             public void onError(Call call, Exception e) {
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -642,7 +642,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 number--;
                 product.setGoods_number("" + number);
                 ((TextView) showCountView).setText("" + number);
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
                 selva.notifyDataSetChanged();
                 calculate();
             }
@@ -697,7 +697,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     number++;
                     product.setGoods_number("" + number);
                     ((TextView) showCountView).setText("" + number);
-                    showToast(getActivity().getResources().getString(R.string.net_err));
+                    showToast(activity.getResources().getString(R.string.net_err));
                     selva.notifyDataSetChanged();
                     calculate();
                 }
@@ -749,7 +749,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e) {
                 ((TextView) showCountView).setText("" + product.getGoods_number());
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
                 selva.notifyDataSetChanged();
                 calculate();
             }

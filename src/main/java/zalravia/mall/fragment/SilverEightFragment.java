@@ -147,7 +147,7 @@ public class SilverEightFragment extends OrderBaseFragment {
             @Override
             public void onError(Call call, Exception e) {
                 mListView.doneMore();
-                showToast(getActivity().getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override

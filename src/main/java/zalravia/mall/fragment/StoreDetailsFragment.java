@@ -214,7 +214,7 @@ public class StoreDetailsFragment extends OrderBaseFragment {
                     index--;
                 }
                 store_item_child.doneMore();
-                showToast(getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override
@@ -282,7 +282,7 @@ public class StoreDetailsFragment extends OrderBaseFragment {
         MyHttpUtil.getInstance(context).getData(114, list, new ResultCallback<Stair>() {
             @Override
             public void onError(Call call, Exception e) {
-                showToast(getResources().getString(R.string.net_err));
+                showToast(activity.getResources().getString(R.string.net_err));
             }
 
             @Override

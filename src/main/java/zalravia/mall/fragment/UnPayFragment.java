@@ -208,7 +208,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissLoadDialog();
-                        showToast(getActivity().getResources().getString(R.string.net_err));
+                        showToast(activity.getResources().getString(R.string.net_err));
                     }
 
                     @Override
@@ -472,7 +472,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        showToast(getActivity().getResources().getString(R.string.net_err));
+                        showToast(activity.getResources().getString(R.string.net_err));
                     }
 
                     @Override
@@ -511,7 +511,7 @@ public class UnPayFragment extends OrderBaseFragment implements View.OnClickList
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            showToast(getActivity().getResources().getString(R.string.net_err));
+                            showToast(activity.getResources().getString(R.string.net_err));
                         }
 
                         @Override
