@@ -147,7 +147,7 @@ public class FlowEightFragment extends OrderBaseFragment {
                 }
                 mListView.doneMore();
                 if (getActivity() != null) {
-                    showToast(activity.getResources().getString(R.string.net_err));
+                    showToast(getActivity().getResources().getString(R.string.net_err));
                 }
             }
 
